@@ -6,11 +6,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.syvovex.batterymanager.ui.BaseFragment;
 import com.syvovex.batterymanager.ui.fragment.CoolingDownFragment;
+import com.syvovex.batterymanager.ui.fragment.FindFragment;
 import com.syvovex.batterymanager.ui.fragment.SettingFragment;
 import com.syvovex.batterymanager.ui.fragment.StatusFragment;
 
 /**
- * Three fixed tabs: status, cooling down and settings.
+ * Four fixed tabs: status, find, cooling down and settings.
  */
 public class MainViewPageAdapter extends FragmentPagerAdapter {
     /**
@@ -34,9 +35,12 @@ public class MainViewPageAdapter extends FragmentPagerAdapter {
                 currentTab = new StatusFragment();
                 return currentTab;
             case 1:
-                currentTab = new CoolingDownFragment();
+                currentTab = new FindFragment();
                 return currentTab;
             case 2:
+                currentTab = new CoolingDownFragment();
+                return currentTab;
+            case 3:
                 currentTab = new SettingFragment();
                 return currentTab;
             default:
@@ -47,6 +51,6 @@ public class MainViewPageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Must stay equal to the number of cases in getItem.
-        return 3;
+        return 4;
     }
 }

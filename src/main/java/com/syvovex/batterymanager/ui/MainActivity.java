@@ -89,8 +89,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		// fragments.
 		mViewPager.setOffscreenPageLimit(4);
 		NavBottomLayout navBottomLayout = (NavBottomLayout) findViewById(R.id.nav_main);
-		int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
-		setCurrentItem(position);
 
 		Intent serviceIntent = new Intent(this, NotificationService.class);
 		startService(serviceIntent);
@@ -102,6 +100,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		adapter = new MainViewPageAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(adapter);
+		int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
+		setCurrentItem(position);
 
 		navBottomLayout.setViewPager(mViewPager);
 

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Tuia ad network's handler: that network's SDK cannot be had, so every load
+ * reports failure through the listener and the slot stays hidden.
+ */
+package com.welritro.addlib.add.tuia;
+
+import android.content.Context;
+
+import com.quaratro.lib.config.Advertisement;
+import com.quaratro.lib.config.ConfigHandler;
+import com.quaratro.lib.config.behavior.load.LoadBehavior;
+import com.quaratro.lib.config.bean.ConfigAdvertData;
+import com.quaratro.lib.config.listener.OnAdvertLoadListener;
+import com.quaratro.lib.utils.PrefUtils;
+
+/**
+ * Plugs the Tuia network into the config framework (ad type '3').
+ */
+public class TuiaHandler extends ConfigHandler {
+    public static final char ADVERT_TYPE_TUIA = '3';
+
+    @Override
+    public Class<? extends ConfigAdvertData> getConfigAdvert() {
+        return ConfigAdvertData.class;
+    }
+
+    @Override
+    public Advertisement getAdvertisement(Context context) {
+        Advertisement advertisement = new Advertisement(context) {
+        };
+        advertisement.setLoadBehavior(new LoadBehavior() {
+            @Override
+            public void load(Context context, ConfigAdvertData data, OnAdvertLoadListener listener) {
+                listener.onFailed("tuia sdk is not available");
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        return advertisement;
+    }
+
+    @Override
+    public String getHandlerInfo(Context context) {
+        // Reads the stored config string under the key "add_info_tuia".
+        return PrefUtils.getConfigString(context, "add_info_tuia");
+    }
+}
