@@ -43,13 +43,8 @@ public class AppStart {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             Application app = RuntimeEnvironment.getApplication();
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                    .putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                    .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                    .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-                    .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
-                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-                    .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
+            app.sendStickyBroadcast(TestBattery.changed(80, 312, 4200,
+                    BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
