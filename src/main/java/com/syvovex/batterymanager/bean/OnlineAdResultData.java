@@ -1,23 +1,9 @@
 package com.syvovex.batterymanager.bean;
 
+import com.quaratro.lib.config.bean.online.TypeOnlineData;
+
 /**
- * One banner of an OnlineAdData: picture URL and link (Gson).
+ * One banner of an OnlineAdData: the same entry as an online ad slot's (open, picture URL, link).
  */
-public class OnlineAdResultData {
-
-    private boolean open;
-    private String pic;
-    private String link;
-
-    public boolean isOpen() {
-        return open;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public String getLink() {
-        return link;
-    }
+public class OnlineAdResultData extends TypeOnlineData {
 }
