@@ -8,10 +8,9 @@ import android.content.Context;
 
 import com.quaratro.lib.config.Advertisement;
 import com.quaratro.lib.config.ConfigHandler;
-import com.quaratro.lib.config.behavior.load.LoadBehavior;
 import com.quaratro.lib.config.bean.ConfigAdvertData;
-import com.quaratro.lib.config.listener.OnAdvertLoadListener;
 import com.quaratro.lib.utils.PrefUtils;
+import com.welritro.addlib.add.UnavailableAdvert;
 
 /**
  * Plugs the Zhangyu network into the config framework (ad type '7').
@@ -26,19 +25,7 @@ public class ZhangyuHandler extends ConfigHandler {
 
     @Override
     public Advertisement getAdvertisement(Context context) {
-        Advertisement advertisement = new Advertisement(context) {
-        };
-        advertisement.setLoadBehavior(new LoadBehavior() {
-            @Override
-            public void load(Context context, ConfigAdvertData data, OnAdvertLoadListener listener) {
-                listener.onFailed("zhangyu sdk is not available");
-            }
-
-            @Override
-            public void release() {
-            }
-        });
-        return advertisement;
+        return new UnavailableAdvert(context, "zhangyu");
     }
 
     @Override
