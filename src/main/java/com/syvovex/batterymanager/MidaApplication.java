@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.welritro.addlib.add.ConfigUtils;
-import com.welritro.addlib.util.PrefUtils;
+import com.quaratro.lib.utils.PrefUtils;
 import com.welritro.addlib.util.VersionUtils;
 import com.quaratro.lib.analystic.AnalyticsUtils;
 import com.quaratro.lib.config.ConfigManager;
@@ -59,7 +59,7 @@ public class MidaApplication extends Application {
         // On the first launch with a different version code, the stored server_time is cleared.
         // The current code is then recorded, so this runs once per version.
         if (VersionUtils.getVersionCode(this) != VersionUtils.getOnlinePreviousVersionCode(this)) {
-            PrefUtils.setPrefOnlineParams(this, "server_time", null);
+            PrefUtils.saveConfigString(this, "server_time", null);
             VersionUtils.setOnlinePreviousVersionCode(this);
         }
 
