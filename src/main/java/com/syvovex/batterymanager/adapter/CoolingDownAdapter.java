@@ -377,7 +377,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 data = dataList.get(0);
                 AnalyticsUtils.getInstance().logEvent("battery_cooling_finish_banner_display");
             } else {
-                data = dataList.get(holder.getAdapterPosition() - 4);
+                data = dataList.get(holder.getAdapterPosition() - 3);
             }
 
             Glide.with(mContext).load(data.getPic()).into(holder.getmImgBanner());
