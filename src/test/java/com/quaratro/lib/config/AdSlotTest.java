@@ -80,6 +80,8 @@ public class AdSlotTest {
     public void batteryFixShowsTheOnlineBannerWithItsLabelAndTheTapOpensTheLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(TestBattery.changed(80, 312, 4200, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        // An empty install: the config singletons of earlier tests in this JVM are dropped.
+        ConfigManager.init(app, ConfigUtils.refreshConfig(app), AnalyticsUtils.getChannel(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         try {
