@@ -253,7 +253,7 @@ public class PraiseDialog extends Dialog {
         try {
             int radius = dip2px(mContext, 4);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, 0, 0, 0, 0});
+            gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
             gradientDrawable.setColor(Color.parseColor(topBackground));
             mTopView.setBackground(gradientDrawable);
 

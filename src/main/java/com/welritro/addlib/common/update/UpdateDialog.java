@@ -425,7 +425,7 @@ public class UpdateDialog extends Dialog {
             GradientDrawable drawable = new GradientDrawable();
             // The corners are rounded by 4dp. For example, on a screen with density 3.0 that is
             // 12px.
-            drawable.setCornerRadii(new float[]{r, r, r, r, r, 0, 0, 0, 0});
+            drawable.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
             drawable.setColor(Color.parseColor(topBackground));
             frameLayout.setBackground(drawable);
             // The close button takes the top background color so it matches the header.
