@@ -44,12 +44,14 @@ public class FindFragment extends BaseFragment {
         toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        FindInfo info = parse(ConfigUtils.getInstance(getContext().getApplicationContext()).find_info);
+        // Registered before the stored values are read, so a config load that ends at any moment
+        // reaches this page either through the read or through ParamsEvent.
+        EventBus.getDefault().register(this);
+        FindInfo info = parse(ConfigUtils.refreshConfig(getContext().getApplicationContext()).find_info);
         mAdapter = new FindRecyclerAdapter(info.shop, getContext(), BatteryUtil.getHealth(getContext()), info.article);
         RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_find);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mAdapter);
-        EventBus.getDefault().register(this);
         return root;
     }
 
