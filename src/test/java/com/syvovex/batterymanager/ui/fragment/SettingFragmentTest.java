@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The settings page: each entry opens or calls what it names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesSettingTest {
+public class SettingFragmentTest {
 
     @Test
     public void eachEntryOpensWhatItNames() {

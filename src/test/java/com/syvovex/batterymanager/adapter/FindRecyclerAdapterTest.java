@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
  * FindRecyclerAdapter orders the find page's products by the battery's health.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesFindOrderTest {
+public class FindRecyclerAdapterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static List<FindShopData> groups() {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * BuildUrlTool signs the values with the secret and leaves the secret out of the URL.
  */
-public class MainPagesBuildUrlToolTest {
+public class BuildUrlToolTest {
 
     @Test
     public void signIsSignToolsOverTheValuesAndTheSecret() throws Exception {

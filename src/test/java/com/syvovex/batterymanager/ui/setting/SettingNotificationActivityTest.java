@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The notification settings screen and the settings it stores through SettingsUtil.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesNotificationSettingsTest {
+public class SettingNotificationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The web page for ad and product links.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesAdWebTest {
+public class AdWebActivityTest {
 
     @Test
     public void loadsTheLinkUnderItsTitleAndBackGoesBackInThePageFirst() {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The main window's four pages, reached from the launcher intent, and the find page it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesTest {
+public class MainActivityPagesTest {
     private static final Class<?>[] PAGES = {StatusFragment.class, FindFragment.class,
             CoolingDownFragment.class, SettingFragment.class};
     private final Application app = RuntimeEnvironment.getApplication();

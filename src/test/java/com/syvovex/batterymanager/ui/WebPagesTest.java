@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's own web pages: the plain one and the credits mall.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesWebTest {
+public class WebPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
