@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN", instrumentedPackages = {
         "com.syvovex.batterymanager.ui.fragment", "com.syvovex.batterymanager.service"})
-public class StatusPageTest {
+public class StatusFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syvovex.batterymanager.service")
-public class StatusCapacityTest {
+public class BatteryInfoServiceTest {
 
     /** Charges from 50 to 55 at 45 s a level and checks the one capacity broadcast is 90–97%. */
     private static void assertCapped(long microAmps, int type) {

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The current (µA) BatteryBroadcastReceiver hands to BatteryInfoService on a charging broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatusCurrentTest {
+public class BatteryBroadcastReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
