@@ -2,9 +2,11 @@ package com.syvovex.batterymanager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBatteryManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the app in its host, Robolectric, as Android would. The
  * stand-in server comes up on 127.0.0.1, Robolectric creates MidaApplication, the device's battery
- * state is the sticky broadcast below, and the manifest's launcher activity starts. The main looper
- * then runs for a few seconds; every visible text is printed and the screen is written to
- * target/screen.png. Not a test: surefire only runs it when named with -Dtest=AppStart.
+ * state is the sticky broadcast and the current below, and the manifest's launcher activity
+ * starts. The main looper then runs for a few seconds; every visible text is printed and the
+ * screen is written to target/screen.png. Not a test: surefire runs it only with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,9 @@ public class AppStart {
             Application app = RuntimeEnvironment.getApplication();
             app.sendStickyBroadcast(TestBattery.changed(80, 312, 4200,
                     BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+            ShadowBatteryManager battery = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
+            battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -450000);
+            battery.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, -450000);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
@@ -68,7 +74,7 @@ public class AppStart {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
