@@ -93,6 +93,13 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyItemChanged(getItemCount() - 1, streamDatas);
     }
 
+    /**
+     * Refreshes the hardware row: position 3 when an ad takes position 2, else 2.
+     */
+    public void notifyHardwareChanged() {
+        notifyItemChanged(getItemViewType(2) == DEFAULT_TYPE_HARDWARE ? 2 : 3);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 

@@ -93,7 +93,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Every handled change refreshes adapter position 2, the same row refreshed after settings
+     * Every handled change refreshes the hardware row, the same row refreshed after settings
      * screens return.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -108,7 +108,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
                     // ignored.
                     case BluetoothAdapter.STATE_OFF:
                         if (mCoolingDownAdapter != null) {
-                            mCoolingDownAdapter.notifyItemChanged(2);
+                            mCoolingDownAdapter.notifyHardwareChanged();
                         }
                         break;
                 }
@@ -118,13 +118,13 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
                     case WifiManager.WIFI_STATE_ENABLED:
                     case WifiManager.WIFI_STATE_DISABLED:
                         if (mCoolingDownAdapter != null) {
-                            mCoolingDownAdapter.notifyItemChanged(2);
+                            mCoolingDownAdapter.notifyHardwareChanged();
                         }
                         break;
                 }
             } else if (TextUtils.equals(intent.getAction(), "android.location.GPS_ENABLED_CHANGE")) {
                 if (mCoolingDownAdapter != null) {
-                    mCoolingDownAdapter.notifyItemChanged(2);
+                    mCoolingDownAdapter.notifyHardwareChanged();
                 }
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_BATTERY_CHANGED)) {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -352,7 +352,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
             case 1:
             case 2:
                 if (mCoolingDownAdapter != null) {
-                    mCoolingDownAdapter.notifyItemChanged(2);
+                    mCoolingDownAdapter.notifyHardwareChanged();
                 }
                 break;
             case REQUEST_CODE_FOR_FINISH:
@@ -538,7 +538,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
         SystemUtil.openData(this, !SystemUtil.dataIsOpen(this));
         // The receiver has no mobile data action, so below Lollipop the row is refreshed here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && mCoolingDownAdapter != null) {
-            mCoolingDownAdapter.notifyItemChanged(2);
+            mCoolingDownAdapter.notifyHardwareChanged();
         }
     }
 

@@ -1,8 +1,11 @@
 package com.syvovex.batterymanager.ui.coolingdown;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.quaratro.lib.analystic.AnalyticsUtils;
 import com.quaratro.lib.config.AdConfig;
@@ -77,5 +80,31 @@ public class CoolingBannerTest {
     public void outsideTheWindowOrWithoutAnEndNoBannerIsShown() {
         assertEquals(3, open(window("2099-01-01 00:00:00", "2099-12-31 23:59:59")).getAdapter().getItemCount());
         assertEquals(3, open(window("2019-01-01 00:00:00", "")).getAdapter().getItemCount());
+    }
+
+    /** With banners the toggles stand in row 3: each switch that the system reports moves its icon. */
+    @Test
+    public void withBannersTheTogglesFollowWifiAndBluetooth() {
+        RecyclerView list = open(window("", "2099-12-31 23:59:59"));
+        list.scrollToPosition(3);
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            boolean on = toggle(list, R.id.img_cooling_wifi).isSelected();
+            toggle(list, R.id.img_cooling_wifi).performClick();
+            activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                    on ? WifiManager.WIFI_STATE_DISABLED : WifiManager.WIFI_STATE_ENABLED));
+            shadowOf(getMainLooper()).idle();
+            assertEquals(!on, toggle(list, R.id.img_cooling_wifi).isSelected());
+        }
+        boolean on = toggle(list, R.id.img_cooling_bluetooth).isSelected();
+        toggle(list, R.id.img_cooling_bluetooth).performClick();
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
+                on ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(!on, toggle(list, R.id.img_cooling_bluetooth).isSelected());
+    }
+
+    private static View toggle(RecyclerView list, int id) {
+        return list.findViewHolderForAdapterPosition(3).itemView.findViewById(id);
     }
 }
