@@ -174,10 +174,10 @@ public class NotificationService extends Service {
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                         status == BatteryManager.BATTERY_STATUS_FULL;
-                // chargerStatus holds the previous broadcast's state (1 = charging or full), so
-                // this notification and the screen saver fire only on the change from not
-                // charging.
-                if (status == BatteryManager.BATTERY_STATUS_FULL && SettingsUtil.getChargeFull(context) && chargerStatus == 0) {
+                // chargerStatus holds the previous broadcast's state (1 = charging, 2 = full), so
+                // this notification fires on each change to full and the screen saver only on the
+                // change from not charging.
+                if (status == BatteryManager.BATTERY_STATUS_FULL && SettingsUtil.getChargeFull(context) && chargerStatus != 2) {
                     notificationFull(getString(R.string.charge_finish), getString(R.string.charge_finish_desc));
                 }
                 if (isCharging && chargerStatus == 0) {
@@ -187,7 +187,7 @@ public class NotificationService extends Service {
                     goScreenSaver(context, temp, batteryPercent);
                 }
                 // Must come after the two checks above, which compare against the previous value.
-                chargerStatus = isCharging ? 1 : 0;
+                chargerStatus = status == BatteryManager.BATTERY_STATUS_FULL ? 2 : isCharging ? 1 : 0;
             } else if (TextUtils.equals(action, Intent.ACTION_BATTERY_LOW) && SettingsUtil.getPowerLow(context)) {
                 notificationWarn(getString(R.string.level_warn), getString(R.string.level_warn_desc));
             }

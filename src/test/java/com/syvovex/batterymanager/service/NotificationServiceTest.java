@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import static android.os.BatteryManager.BATTERY_PLUGGED_AC;
+import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_FULL;
 import static android.os.Looper.getMainLooper;
@@ -124,8 +125,14 @@ public class NotificationServiceTest {
     @Test
     public void fullAndLowBatteryPostOnlyWhileTheirRemindersAreOn() {
         service();
+        battery(300, BATTERY_STATUS_CHARGING);
+        assertNull(posted(99));
         battery(300, BATTERY_STATUS_FULL);
         assertEquals("电池已充满", title(posted(99)));
+        // a run of full broadcasts reminds once
+        manager.cancel(99);
+        battery(300, BATTERY_STATUS_FULL);
+        assertNull(posted(99));
         SettingsUtil.saveNotificationWarnTime(app, 0);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(getMainLooper()).idle();
