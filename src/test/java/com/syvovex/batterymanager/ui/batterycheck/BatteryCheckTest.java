@@ -3,6 +3,7 @@ package com.syvovex.batterymanager.ui.batterycheck;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
@@ -73,6 +74,7 @@ public class BatteryCheckTest {
         assertEquals(0, countBoxes(activity, R.color.fix_box_need_fix));
         assertEquals(activity.getString(R.string.repair_success), text(activity, R.id.tv_final_fix));
         assertEquals(activity.getString(R.string.repair_num_info, marked), text(activity, R.id.tv_final_fix_desc));
+        assertMarkShownAboveTheResult(activity);
         File file = new File(Environment.getExternalStorageDirectory(), "mida/battery/fix_battery");
         long fileTime = Long.parseLong(new String(Files.readAllBytes(file.toPath())));
         assertTrue(Math.abs(fileTime - BatteryUtil.getFixBatteryTime(activity)) < 1000);
@@ -85,6 +87,7 @@ public class BatteryCheckTest {
         assertEquals(0, countBoxes(again, R.color.fix_box_need_fix));
         assertEquals(again.getString(R.string.no_repair), text(again, R.id.tv_final_fix));
         assertEquals(again.getString(R.string.battery_status_good), text(again, R.id.tv_final_fix_desc));
+        assertMarkShownAboveTheResult(again);
     }
 
     @Test
@@ -144,6 +147,16 @@ public class BatteryCheckTest {
             }
         }
         return count;
+    }
+
+    /** After its move the whole mark is on screen, above the result text. */
+    private static void assertMarkShownAboveTheResult(BatteryCheckActivity activity) {
+        Rect mark = new Rect();
+        Rect result = new Rect();
+        assertTrue(activity.findViewById(R.id.tv_final_ok).getGlobalVisibleRect(mark));
+        assertTrue(activity.findViewById(R.id.tv_final_fix).getGlobalVisibleRect(result));
+        assertEquals(activity.findViewById(R.id.tv_final_ok).getHeight(), mark.height());
+        assertTrue(mark.bottom <= result.top);
     }
 
     private static String text(BatteryCheckActivity activity, int id) {
