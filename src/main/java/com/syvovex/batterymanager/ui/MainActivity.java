@@ -169,12 +169,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void params(LoadEvent loadEvent){
 		// Each LoadEvent reloads the config; on success a ParamsEvent is posted for other
-		// subscribers.
+		// subscribers, then the silent update check runs on the update entry they have parsed.
 		ConfigManager.getInstance().loadConfig(this, new OnConfigListener() {
 			@Override
 			public void onLoadSuccess() {
 				super.onLoadSuccess();
 				EventBus.getDefault().post(new ParamsEvent());
+				CommonUtils.updateApp(MainActivity.this, false);
 			}
 		});
 	}

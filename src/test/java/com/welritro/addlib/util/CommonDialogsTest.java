@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +16,7 @@ import com.syvovex.batterymanager.ui.MainActivity;
 import com.syvovex.batterymanager.ui.coolingdown.CoolingDownActivity;
 import com.welritro.addlib.common.praise.PraiseDialog;
 import com.welritro.addlib.common.update.UpdateDialog;
-import com.welritro.addlib.common.update.data.UpgradeEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +32,7 @@ import java.util.ArrayList;
 import static android.os.Looper.getMainLooper;
 import static com.welritro.addlib.util.DialogsAppStart.idleUntil;
 import static com.welritro.addlib.util.DialogsAppStart.shippedCommonInfo;
+import static com.welritro.addlib.util.DialogsAppStart.signedApk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,12 +113,9 @@ public class CommonDialogsTest {
     }
 
     @Test
-    public void upgradeEventShowsTheUpdateDialogWhoseButtonOpensTheFile() throws Exception {
+    public void aNewerVersionInTheConfigShowsTheUpdateDialogAtStartWhoseButtonOpensTheFile() throws Exception {
+        File apk = signedApk(RuntimeEnvironment.getApplication());
         try (DialogsAppStart start = new DialogsAppStart()) {
-            File apk = new File(start.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D2.2.3.apk");
-            apk.getParentFile().mkdirs();
-            apk.createNewFile();
-            EventBus.getDefault().post(new UpgradeEvent(apk.getAbsolutePath()));
             MainActivity main = start.main.get();
             idleUntil(() -> shown(UpdateDialog.class, main) != null);
             Dialog update = shown(UpdateDialog.class, main);

@@ -1,6 +1,9 @@
 package com.welritro.addlib.util;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
@@ -13,7 +16,9 @@ import com.welritro.addlib.add.ConfigUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -64,6 +69,22 @@ final class DialogsAppStart implements AutoCloseable {
             return new Gson().fromJson(in, JsonObject.class).getAsJsonObject("values")
                     .get("battery_dcjwys_common_info").getAsString();
         }
+    }
+
+    /**
+     * The stand-in APK is unsigned: give the app a signature and let the package manager report
+     * the same one for the file that will arrive, so only the download decides.
+     */
+    static File signedApk(Application app) {
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D2.2.3.apk");
+        Signature[] own = {new Signature("0a1b2c3d")};
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = own;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = own;
+        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        return apk;
     }
 
     /** Runs the main looper until done holds, waiting for OkHttp, Glide and Rx threads (at most 10 s), then once more. */

@@ -5,8 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +28,7 @@ import stubserver.StubServer;
 import static android.os.Looper.getMainLooper;
 import static com.welritro.addlib.util.DialogsAppStart.idleUntil;
 import static com.welritro.addlib.util.DialogsAppStart.shippedCommonInfo;
+import static com.welritro.addlib.util.DialogsAppStart.signedApk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,27 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateAppTest {
     private static final String MD5 = "2cebdeb9f4e8a5d858c30eadcb76d696";
 
-    /**
-     * The stand-in APK is unsigned: give the app a signature and let the package manager report
-     * the same one for the file that will arrive, so only the download decides.
-     */
-    private static File signedApk(Application app) {
-        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "D2.2.3.apk");
-        Signature[] own = {new Signature("0a1b2c3d")};
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = own;
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = own;
-        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-        return apk;
-    }
-
     @Test
     public void checkForUpdatesDownloadsTheNewerApkAndOpensTheInstaller() throws Exception {
+        File apk = signedApk(RuntimeEnvironment.getApplication());
         try (DialogsAppStart start = new DialogsAppStart()) {
             Application app = start.app;
-            File apk = signedApk(app);
             MainActivity main = start.main.get();
             ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(3);
             shadowOf(getMainLooper()).idle();
