@@ -12,6 +12,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 
 import com.jaeger.library.StatusBarUtil;
+import com.welritro.addlib.add.ConfigUtils;
 import com.welritro.addlib.common.update.data.UpgradeEvent;
 import com.welritro.addlib.util.CommonUtils;
 import com.quaratro.lib.config.ConfigManager;
@@ -169,12 +170,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void params(LoadEvent loadEvent){
 		// Each LoadEvent reloads the config; on success a ParamsEvent is posted for other
-		// subscribers, then the silent update check runs on the update entry they have parsed.
+		// subscribers; ConfigUtils then parses the stored common_info, whose update entry the
+		// silent update check reads.
 		ConfigManager.getInstance().loadConfig(this, new OnConfigListener() {
 			@Override
 			public void onLoadSuccess() {
 				super.onLoadSuccess();
 				EventBus.getDefault().post(new ParamsEvent());
+				ConfigUtils.refreshConfig(getApplicationContext());
 				CommonUtils.updateApp(MainActivity.this, false);
 			}
 		});
