@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -33,9 +34,19 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_feedback);
         toolbar.setNavigationIcon(FeedUtils.sBackIconRes);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         mEtFeedback = (EditText) findViewById(R.id.et_feedback);
-        findViewById(R.id.btn_feedback_send).setOnClickListener(v -> send());
+        findViewById(R.id.btn_feedback_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
     }
 
     private void send() {
@@ -52,7 +63,12 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.LOGE(TAG, "feedback failed: " + e);
-                runOnUiThread(() -> Toast.makeText(FeedbackActivity.this, R.string.feedback_failed, Toast.LENGTH_SHORT).show());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FeedbackActivity.this, R.string.feedback_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -62,9 +78,12 @@ public class FeedbackActivity extends AppCompatActivity {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                runOnUiThread(() -> {
-                    Toast.makeText(FeedbackActivity.this, R.string.feedback_sent, Toast.LENGTH_SHORT).show();
-                    finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FeedbackActivity.this, R.string.feedback_sent, Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
                 });
             }
         });

@@ -110,7 +110,12 @@ public class DownloadManager {
         @Override
         public void onStart(long contentLength) {
             if (task.toast) {
-                mHandler.post(() -> Toast.makeText(mContext, R.string.download_start, Toast.LENGTH_SHORT).show());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, R.string.download_start, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             notifyUser();
         }
@@ -127,12 +132,17 @@ public class DownloadManager {
 
         @Override
         public void onFinish(final File downloadFile) {
-            LogUtil.LOGD(TAG, "downloaded " + task.url + " -> " + downloadFile);
+            LogUtil.LOGD(TAG, "downloaded " + task.url + " to " + downloadFile);
             builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setOngoing(false).setAutoCancel(true)
                     .setProgress(0, 0, false).setContentText(mContext.getString(R.string.download_finish));
             notifyUser();
             if (task.listener != null) {
-                mHandler.post(() -> task.listener.onFinish(task, downloadFile));
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.listener.onFinish(task, downloadFile);
+                    }
+                });
             }
         }
 
@@ -143,7 +153,12 @@ public class DownloadManager {
                 ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
             }
             if (task.toast) {
-                mHandler.post(() -> Toast.makeText(mContext, R.string.download_failed, Toast.LENGTH_SHORT).show());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, R.string.download_failed, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

@@ -28,14 +28,30 @@ public class SettingFragment extends BaseFragment {
         toolbar.setTitleTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        root.findViewById(R.id.tv_setting_notification).setOnClickListener(
-                v -> startActivity(new Intent(getContext(), SettingNotificationActivity.class)));
-        root.findViewById(R.id.tv_setting_update).setOnClickListener(
-                v -> CommonUtils.updateApp(getContext(), true));
-        root.findViewById(R.id.tv_setting_praise).setOnClickListener(
-                v -> CommonUtils.praiseMarket(getContext()));
-        root.findViewById(R.id.tv_setting_feedback).setOnClickListener(
-                v -> startActivity(new Intent(getContext(), FeedUtils.getFeedbackActivity())));
+        root.findViewById(R.id.tv_setting_notification).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), SettingNotificationActivity.class));
+            }
+        });
+        root.findViewById(R.id.tv_setting_update).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.updateApp(getContext(), true);
+            }
+        });
+        root.findViewById(R.id.tv_setting_praise).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommonUtils.praiseMarket(getContext());
+            }
+        });
+        root.findViewById(R.id.tv_setting_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), FeedUtils.getFeedbackActivity()));
+            }
+        });
         return root;
     }
 

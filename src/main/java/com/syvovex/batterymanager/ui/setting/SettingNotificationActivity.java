@@ -46,16 +46,22 @@ public class SettingNotificationActivity extends BaseActivity {
 
         CompoundButton show = (CompoundButton) findViewById(R.id.switch_notification_show);
         show.setChecked(SettingsUtil.getNotificationShow(this));
-        show.setOnCheckedChangeListener((b, checked) -> {
-            SettingsUtil.setNotificationShow(this, checked);
-            restartNotificationService();
+        show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SettingsUtil.setNotificationShow(SettingNotificationActivity.this, isChecked);
+                restartNotificationService();
+            }
         });
 
         RadioGroup style = (RadioGroup) findViewById(R.id.radio_notification_style);
         style.check(SettingsUtil.getNotificationStyle(this) == 1 ? R.id.radio_style_black : R.id.radio_style_white);
-        style.setOnCheckedChangeListener((g, id) -> {
-            SettingsUtil.setNotificationStyle(this, id == R.id.radio_style_black ? 1 : 0);
-            restartNotificationService();
+        style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                SettingsUtil.setNotificationStyle(SettingNotificationActivity.this, checkedId == R.id.radio_style_black ? 1 : 0);
+                restartNotificationService();
+            }
         });
 
         mTvTemp = (TextView) findViewById(R.id.tv_notification_temp_value);
@@ -83,13 +89,28 @@ public class SettingNotificationActivity extends BaseActivity {
 
         CompoundButton warn = (CompoundButton) findViewById(R.id.switch_charge_warn);
         warn.setChecked(SettingsUtil.getChargeWarn(this));
-        warn.setOnCheckedChangeListener((b, checked) -> SettingsUtil.setChargeWarn(this, checked));
+        warn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SettingsUtil.setChargeWarn(SettingNotificationActivity.this, isChecked);
+            }
+        });
         CompoundButton full = (CompoundButton) findViewById(R.id.switch_charge_full);
         full.setChecked(SettingsUtil.getChargeFull(this));
-        full.setOnCheckedChangeListener((b, checked) -> SettingsUtil.setChargeFull(this, checked));
+        full.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SettingsUtil.setChargeFull(SettingNotificationActivity.this, isChecked);
+            }
+        });
         CompoundButton low = (CompoundButton) findViewById(R.id.switch_power_low);
         low.setChecked(SettingsUtil.getPowerLow(this));
-        low.setOnCheckedChangeListener((b, checked) -> SettingsUtil.setPowerLow(this, checked));
+        low.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SettingsUtil.setPowerLow(SettingNotificationActivity.this, isChecked);
+            }
+        });
     }
 
     private void showTemp(int temp) {

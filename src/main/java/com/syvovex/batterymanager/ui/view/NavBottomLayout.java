@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +37,12 @@ public class NavBottomLayout extends LinearLayout {
     public void setViewPager(final ViewPager viewPager) {
         for (int i = 0; i < getChildCount(); i++) {
             final int position = i;
-            getChildAt(i).setOnClickListener(v -> viewPager.setCurrentItem(position));
+            getChildAt(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

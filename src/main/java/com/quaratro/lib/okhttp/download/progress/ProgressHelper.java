@@ -14,9 +14,12 @@ public class ProgressHelper {
      */
     public static InputStream wrap(InputStream in, long total, final ProgressDownloadListener listener) {
         final long start = SystemClock.elapsedRealtime();
-        return new ProgressInputStream(in, (done, all, progress) -> {
-            long time = SystemClock.elapsedRealtime() - start;
-            listener.onProgressChanged(done, all, progress, time > 0 ? done * 1000f / time : 0);
+        return new ProgressInputStream(in, new ProgressCallback() {
+            @Override
+            public void onProgressChanged(long done, long all, float progress) {
+                long time = SystemClock.elapsedRealtime() - start;
+                listener.onProgressChanged(done, all, progress, time > 0 ? done * 1000f / time : 0);
+            }
         }, total);
     }
 }
