@@ -30,7 +30,7 @@ public class TalrevexUtils {
 		// 设置用户唯一值
 		params.put("uid", getPhoneIMEI(context));
 		params.put("credits", Long.valueOf(0l).toString());
-		return tool.buildUrlWithSign("http://www.talrevex.com.cn/autoLogin/autologin?",
+		return tool.buildUrlWithSign("https://www.talrevex.com.cn/autoLogin/autologin?",
 				params);
 
 	}

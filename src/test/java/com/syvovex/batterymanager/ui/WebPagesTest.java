@@ -45,6 +45,7 @@ public class WebPagesTest {
                 new Intent(app, WebTalrevexActivity.class).putExtra("uri", uri).putExtra("title", "积分商城"))
                 .setup().get();
         Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("https", loaded.getScheme());
         assertEquals("/autoLogin/autologin", loaded.getPath());
         assertEquals(app.getString(R.string.talrevex_app_key), loaded.getQueryParameter("appKey"));
         assertEquals(uri, loaded.getQueryParameter("redirect"));
