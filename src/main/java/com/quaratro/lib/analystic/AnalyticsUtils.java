@@ -19,12 +19,12 @@ public class AnalyticsUtils {
 	}
 
 	/**
-	 * Only the first call's arguments take effect; later calls return the existing instance. The
-	 * third argument reaches the constructor as the push secret, while the channel comes from
-	 * getChannel.
+	 * Only the first call's arguments take effect; later calls return the existing instance, unless
+	 * only the no-argument getInstance has made it. The third argument reaches the constructor as
+	 * the push secret, while the channel comes from getChannel.
 	 */
 	public static AnalyticsUtils getInstance(Application app, String appkey, String channel) {
-		if (INSTANCE == null) {
+		if (INSTANCE == null || application == null) {
 			INSTANCE = new AnalyticsUtils(app, appkey, channel);
 		}
 		return INSTANCE;

@@ -26,32 +26,32 @@ public class LogUtil {
     public static boolean LOG_ENABLE = false;
 
     public static void LOGD(String tag, String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(tag, message);
         }
     }
 
     public static void LOGD(String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(LOG_PREFIX, message);
         }
     }
 
     public static void LOGV(String tag, String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.v(tag, message);
         }
     }
 
     public static void LOGI(String tag, String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.i(tag, message);
         }
     }
 
     public static void LOGW(String tag, String message) {
-        if (!LOG_ENABLE) {
-            Log.e(tag, message);
+        if (LOG_ENABLE) {
+            Log.w(tag, message);
         }
     }
 
@@ -65,7 +65,7 @@ public class LogUtil {
     }
 
     public static void LOGS(String msg) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.e("umeng_s", msg);
         }
 

@@ -1,6 +1,7 @@
 package com.quaratro.lib.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ public class UrlUtils {
 
     public static void openUrl(Context context,String url) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(".apk")) {
+            if (String.valueOf(Uri.parse(url).getPath()).endsWith(".apk")) {
                 DownloadTask.Builder builder = getBuilder(context, url).setListener(new DownloadTaskListener() {
                     @Override
                     protected void onFinish(DownloadTask task, File file) {
@@ -33,7 +34,7 @@ public class UrlUtils {
 
     public static void openUrl(Context context, String url, boolean needTitle) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(".apk")) {
+            if (String.valueOf(Uri.parse(url).getPath()).endsWith(".apk")) {
                 DownloadTask.Builder builder = getBuilder(context, url).setListener(new DownloadTaskListener() {
                     @Override
                     protected void onFinish(DownloadTask task, File file) {
@@ -47,7 +48,7 @@ public class UrlUtils {
     }
     public static void openUrlWithTitle(Context context, String url, String title) {
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(".apk")) {
+            if (String.valueOf(Uri.parse(url).getPath()).endsWith(".apk")) {
                 DownloadTask.Builder builder = getBuilder(context, url).setListener(new DownloadTaskListener() {
                     @Override
                     protected void onFinish(DownloadTask task, File file) {

@@ -31,25 +31,25 @@ public class LogUtil {
     }
 
     public static void LOGD(final String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(LOG_PREFIX, message);
         }
     }
 
     public static void LOGD(final String tag, final String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(tag, message);
         }
     }
 
     public static void LOGV(final String tag, final String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.v(tag, message);
         }
     }
 
     public static void LOGI(final String tag, final String message) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.i(tag, message);
         }
     }
@@ -66,8 +66,8 @@ public class LogUtil {
     }
 
     public static void LOGW(final String tag, final String message) {
-        if (!LOG_ENABLE) {
-            Log.e(tag, message);
+        if (LOG_ENABLE) {
+            Log.w(tag, message);
         }
     }
 }

@@ -29,7 +29,7 @@ public class LogUtil {
     public static boolean LOG_ENABLE = false;
 
     public static void LOGD(String log) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(LOG_PREFIX, log);
         }
     }
@@ -43,19 +43,19 @@ public class LogUtil {
     }
 
     public static void LOGD(String tag, String log) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.d(tag, log);
         }
     }
 
     public static void LOGV(String tag, String log) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.v(tag, log);
         }
     }
 
     public static void LOGI(String tag, String log) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.i(tag, log);
         }
     }
@@ -65,13 +65,13 @@ public class LogUtil {
     }
 
     public static void LOGW(String tag, String log) {
-        if (!LOG_ENABLE) {
-            Log.e(tag, log);
+        if (LOG_ENABLE) {
+            Log.w(tag, log);
         }
     }
 
     public static void LOGS(String msg) {
-        if (!LOG_ENABLE) {
+        if (LOG_ENABLE) {
             Log.e("umeng_s", msg);
         }
     }

@@ -173,4 +173,21 @@ public class AdSlotTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(closed[0]);
     }
+
+    @Test
+    public void aFullScreenAdWhosePictureCannotLoadReportsTheFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String pic = RuntimeEnvironment.getApplication().getString(R.string.config_base_url) + "files/missing.png";
+        String[] failed = new String[1];
+        ConfigManager.getInstance().loadAdvert(activity, Collections.singletonList('1'),
+                "{\"open\":true,\"method\":\"flash_add_full_\",\"info\":[{\"open\":true,\"pic\":\"" + pic + "\"}]}",
+                new FrameLayout(activity), new OnAdvertListener() {
+                    @Override
+                    public void failed(String msg) {
+                        failed[0] = msg;
+                    }
+                }, "full");
+        await(() -> failed[0] != null);
+        assertTrue(failed[0], failed[0].endsWith(pic));
+    }
 }

@@ -69,7 +69,9 @@ public class DisplayAdUtils{
         // An empty url ends the call before any Glide request, click listener or label is
         // attached, so only the empty image view stays in parent.
         if (TextUtils.isEmpty(url)) {
-            listener.onFailed();
+            if (listener != null) {
+                listener.onFailed();
+            }
             return;
         }
         // The test is only the "gif" suffix, and it is case sensitive. Any other url, including
@@ -82,6 +84,9 @@ public class DisplayAdUtils{
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide pass the failure on to the target. parent stays
                     // as it was and onDisplay is not called.
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
                     return false;
                 }
 
@@ -329,6 +334,9 @@ public class DisplayAdUtils{
             Glide.with(context).setDefaultRequestOptions(new RequestOptions()).load(url).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
                     return false;
                 }
 
@@ -356,6 +364,13 @@ public class DisplayAdUtils{
                         listener.onDisplay(countDownTimer);
                     }
                     countDownTimer.start();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
                 }
             });
         }
@@ -582,6 +597,7 @@ public class DisplayAdUtils{
         // The ratio stays at 1 here, since these bytes are never decoded for their size.
         Glide.with(context).load(data).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(imageView);
         // onDisplay fires right after the request is made, not when the image is ready.
+        parent.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onDisplay();
         }

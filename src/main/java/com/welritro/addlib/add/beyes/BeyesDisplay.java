@@ -72,6 +72,11 @@ public class BeyesDisplay implements DisplayBehavior {
             listener.onResult("广告关闭：倍业，" + method);
             listener.close();
         }
+
+        @Override
+        public void onFailed() {
+            listener.failed("广告图片加载失败：倍业，" + method + ", " + imgUrl);
+        }
     };
 
     /**

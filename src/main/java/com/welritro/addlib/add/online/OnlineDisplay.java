@@ -55,6 +55,11 @@ public class OnlineDisplay implements DisplayBehavior {
             OnlineDisplay.this.listener.onResult("广告关闭：在线参数，" + OnlineDisplay.this.method);
             OnlineDisplay.this.listener.close();
         }
+
+        @Override
+        public void onFailed() {
+            OnlineDisplay.this.listener.failed("广告图片加载失败：在线参数，" + OnlineDisplay.this.method + ", " + OnlineDisplay.this.imgUrl);
+        }
     };
 
     /**

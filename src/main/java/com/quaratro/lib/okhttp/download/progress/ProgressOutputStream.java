@@ -25,7 +25,7 @@ class ProgressOutputStream extends OutputStream{
         }
         if(len < b.length)totalWritten += len;
         else totalWritten += b.length;
-        this.listener.onProgressChanged(totalWritten, total, totalWritten*1.0f/total);
+        this.listener.onProgressChanged(totalWritten, total, totalWritten*100f/total);
     }
 
     @Override
@@ -36,7 +36,7 @@ class ProgressOutputStream extends OutputStream{
             return;
         }
         this.totalWritten ++;
-        this.listener.onProgressChanged(totalWritten, total, totalWritten*1.0f/total);
+        this.listener.onProgressChanged(totalWritten, total, totalWritten*100f/total);
     }
 
     @Override
