@@ -62,7 +62,7 @@ public class AppProcessAdapter extends RecyclerView.Adapter<AppProcessAdapter.Vi
             public int compare(AppProcessInfo appProcessInfo, AppProcessInfo t1) {
 
                 // Descending by memory.
-                return appProcessInfo.getMenory() >= t1.getMenory() ? -1 : 1;
+                return Long.compare(t1.getMenory(), appProcessInfo.getMenory());
 
             }
         });

@@ -47,17 +47,21 @@ public class NotificationService extends Service {
 
     private int chargerStatus;
 
+    private final IntentFilter mBatteryFilter = new IntentFilter();
+
+    private boolean mClickRegistered;
+
     @Override
     public void onCreate() {
         super.onCreate();
 
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mReceiver = new BatteryNotificationReceiver();
-        IntentFilter filter = new IntentFilter();
+        IntentFilter filter = mBatteryFilter;
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_BATTERY_LOW);
-        // Registered only here; onStartCommand unregisters it when the notification setting is
-        // off, and a later start does not register it again.
+        // onStartCommand unregisters it when the notification setting is off, and registers it
+        // again when a later start finds the setting on.
         registerReceiver(mReceiver, filter);
         mClickBroadcastReceiver = new RemoteViewClickBroadcastReceiver();
     }
@@ -66,13 +70,21 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mNotification = createNotification();
         if (SettingsUtil.getNotificationShow(this)) {
-            // Registered on every start command while the setting is on.
-            registerReceiver(mClickBroadcastReceiver, new IntentFilter(INTENT_ACTION_BUTTON));
+            // Registered on the first start command while the setting is on.
+            if (!mClickRegistered) {
+                registerReceiver(mClickBroadcastReceiver, new IntentFilter(INTENT_ACTION_BUTTON));
+                mClickRegistered = true;
+            }
+            if (mReceiver == null) {
+                mReceiver = new BatteryNotificationReceiver();
+                registerReceiver(mReceiver, mBatteryFilter);
+            }
             startForeground(NOTIFICATION_ID, mNotification);
         } else {
             try {
                 if (mReceiver != null) {
                     unregisterReceiver(mReceiver);
+                    mReceiver = null;
                 }
             } catch (Exception e) {
                 LogUtil.LOGE("mida_", "Receiver not registered");
@@ -86,8 +98,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // All unregisters share one try, so the first failure, such as a receiver already removed,
-        // skips the ones after it.
+        // All unregisters share one try, so the first failure skips the ones after it.
         try {
             if (mReceiver != null) {
                 unregisterReceiver(mReceiver);

@@ -32,8 +32,10 @@ public class CoolingAdapterTest {
     @Test
     public void removeClosesTheTickedAppsAndSkipsTheOnesFlaggedToKeep() {
         ArrayList<AppProcessInfo> apps = new ArrayList<>(Arrays.asList(app("a", 400, false),
-                app("b", 300, true), app("c", 200, false), app("d", 100, true)));
+                app("b", 300, true), app("c", 300, false), app("d", 100, true)));
         AppProcessAdapter adapter = new AppProcessAdapter(Robolectric.setupActivity(Activity.class), apps);
+        // Sorted by memory, most first; apps with the same memory keep their order.
+        assertEquals("b", apps.get(1).getAppName());
         int kept = 0;
         int steps = 0;
         while (adapter.getItemCount() - kept != 0) {

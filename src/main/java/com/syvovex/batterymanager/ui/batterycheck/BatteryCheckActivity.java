@@ -62,6 +62,7 @@ public class BatteryCheckActivity extends BaseActivity {
     private FrameLayout mFlFinalAdd;
     private AnimatorSet set, okSet, fixSet, fixDescSet, addDescSet;
     private Handler mHandler = new Handler();
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,18 +148,18 @@ public class BatteryCheckActivity extends BaseActivity {
         mTvFixStatus.setBackgroundResource(R.drawable.bg_text_fix_blue);
 
         // One tick per second for random.length + 1 seconds. With n = 3 the timer runs 4000 ms:
-        // ticks with about 3999, 2999 and 1999 ms left give indices 0, 1 and 2; the tick with
-        // about 999 ms left gives index 3 and is skipped by the guard. onFinish follows a second
-        // later.
-        CountDownTimer timer = new CountDownTimer((random.length + 1) * 1000, 1000) {
+        // ticks with 4000 to 3001, 3000 to 2001 and 2000 to 1001 ms left give indices 0, 1 and 2;
+        // the tick with 1000 ms or less left gives index 3 and is skipped by the guard. onFinish
+        // follows a second later.
+        timer = new CountDownTimer((random.length + 1) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Integer division of the remaining time counts seconds down, so n minus that
-                // count walks through random in order. When the count reaches 0 the index equals n
-                // and would overrun the array, so that tick is ignored.
-                if ((random.length - millisUntilFinished / 1000) >= random.length) return;
-                LogUtil.LOGD("第几个: " + random[(int) (random.length - millisUntilFinished / 1000)]);
-                mBatteryFixBoxes.get(random[(int) (random.length - millisUntilFinished / 1000)]).setShader(2);
+                // Integer division of the remaining time, less 1 ms, counts seconds down, so n
+                // minus that count walks through random in order. When the count reaches 0 the
+                // index equals n and would overrun the array, so that tick is ignored.
+                if ((random.length - (millisUntilFinished - 1) / 1000) >= random.length) return;
+                LogUtil.LOGD("第几个: " + random[(int) (random.length - (millisUntilFinished - 1) / 1000)]);
+                mBatteryFixBoxes.get(random[(int) (random.length - (millisUntilFinished - 1) / 1000)]).setShader(2);
             }
 
             @Override
@@ -585,6 +586,9 @@ public class BatteryCheckActivity extends BaseActivity {
         }
         if (null != addDescSet) {
             addDescSet.cancel();
+        }
+        if (null != timer) {
+            timer.cancel();
         }
         if (mHandler != null) {
             // Drops the pending result-panel runnable so it cannot touch views after destruction.

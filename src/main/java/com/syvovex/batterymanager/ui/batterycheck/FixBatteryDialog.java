@@ -67,6 +67,11 @@ public class FixBatteryDialog extends DialogFragment {
         // Back press and outside touches cannot close the dialog, so it closes only through the
         // cancel, praise or close controls.
         setCancelable(false);
+        // A copy restored after a recreation has lost its fields and listener; the screen that
+        // showed it builds a new dialog, so the copy closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

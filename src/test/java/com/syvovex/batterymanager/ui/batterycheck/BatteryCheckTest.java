@@ -1,12 +1,15 @@
 package com.syvovex.batterymanager.ui.batterycheck;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +94,28 @@ public class BatteryCheckTest {
         assertEquals(again.getString(R.string.no_repair), text(again, R.id.tv_final_fix));
         assertEquals(again.getString(R.string.battery_status_good), text(again, R.id.tv_final_fix_desc));
         assertMarkShownAboveTheResult(again);
+    }
+
+    @Test
+    public void aRecreatedCheckShowsOneWholeDialogAndLeavingDuringTheRepairRecordsNoRepair() {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<BatteryCheckActivity> first = Robolectric.buildActivity(BatteryCheckActivity.class).setup();
+        runFor(14);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<BatteryCheckActivity> check = Robolectric.buildActivity(BatteryCheckActivity.class).setup(state);
+        runFor(14);
+        List<Fragment> dialogs = new ArrayList<>(check.get().getFragmentManager().getFragments());
+        dialogs.removeIf(fragment -> !(fragment instanceof FixBatteryDialog));
+        assertEquals(1, dialogs.size());
+        View praise = ((FixBatteryDialog) dialogs.get(0)).getDialog().findViewById(R.id.tv_fix_praise);
+        assertEquals(View.VISIBLE, praise.getVisibility());
+
+        praise.performClick();
+        runFor(1);
+        check.pause().stop().destroy();
+        runFor(14);
+        assertEquals(0, BatteryUtil.getFixBatteryTime(RuntimeEnvironment.getApplication()));
     }
 
     @Test
