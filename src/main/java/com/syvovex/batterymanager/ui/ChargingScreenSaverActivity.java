@@ -224,6 +224,7 @@ public class ChargingScreenSaverActivity extends BaseActivity {
 			mTvStatus.setText(getString(R.string.normal));
 			mTvStatus.setTextColor(Color.parseColor("#ffffff"));
 			mTvStatus.setBackground(null);
+			mTvStatus.setOnClickListener(null);
 		}
 		mTvTemp.setText(String.valueOf(temperature));
 		mTvLevel.setText(String.format(getString(R.string.percent), level));

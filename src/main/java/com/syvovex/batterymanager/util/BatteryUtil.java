@@ -153,8 +153,7 @@ public class BatteryUtil {
                 .getAbsolutePath()
                 + "/mida/battery/fix_battery";
         File file = new File(memoryPath);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String readTime = "";
             StringBuilder builder = new StringBuilder();
             while ((readTime = br.readLine()) != null) {

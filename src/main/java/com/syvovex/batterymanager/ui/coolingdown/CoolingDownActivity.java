@@ -181,6 +181,13 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the one-tap removal loop, so a closed screen opens no finish screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooling_down);
@@ -511,6 +518,13 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                     AlertDialog alertDialog = builder1.create();
+                    // Back and outside taps close it too, and it may show again.
+                    alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            isShowDialog = false;
+                        }
+                    });
                     alertDialog.show();
                     isShowDialog = true;
                 }

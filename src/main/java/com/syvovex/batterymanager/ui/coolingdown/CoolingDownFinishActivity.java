@@ -44,12 +44,13 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
     private TextView mTvCharging;
 
     /**
-     * Each resume adds the 800 ms check-mark flip to the shared set and starts it; the snow only
+     * Each resume plays the 800 ms check-mark flip in a new set and starts it; the snow only
      * begins once the flip ends.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        set = new AnimatorSet();
         ObjectAnimator animatorImg = ObjectAnimator.ofFloat(mImgCheck, "rotationX", 90.0f, 0.0f);
         animatorImg.addListener(new Animator.AnimatorListener() {
             @Override
@@ -81,7 +82,6 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
         animatorImg.setDuration(800);
         animatorImg.setInterpolator(new BounceInterpolator());
         set.play(animatorImg);
-        set.start();
         set.start();
     }
 
@@ -155,7 +155,7 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
      * frame's bottom, e.g. 200 and 600 give (600 - 200) / 2 + 200 = 400.
      */
     private void startSnowAnimation(View view, int time) {
-        ObjectAnimator mAlphaIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 0.1f);
+        ObjectAnimator mAlphaIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
         mAlphaIn.setDuration(time);
         ObjectAnimator mAlphaStay = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 1.0f);
         mAlphaStay.setDuration(1000);
@@ -173,6 +173,7 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
         AnimatorSet set = new AnimatorSet();
         // The fall, both scales and the alpha hold all start together once the fade-in ends.
         set.play(mFlightY).after(mAlphaIn).with(mScaleXOut).with(mScaleYOut).with(mAlphaStay);
+        set.play(mAlphaIn).with(turn);
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

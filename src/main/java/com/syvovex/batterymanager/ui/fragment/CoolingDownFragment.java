@@ -302,6 +302,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
             mViewScreen.stopAnimation();
             mTvCheck.setText(getString(R.string.cool_down));
             mTvCheck.setBackgroundResource(R.drawable.btn_bg_green_with_border);
+            mTvCheck.setEnabled(true);
         }
     }
 

@@ -128,7 +128,7 @@ public class BatteryChargingView extends View {
             if (this.animator != null) {
                 this.animator.cancel();
             }
-            otherLevel = 0;
+            otherLevel = 5;
             postInvalidate();
         }
     }
@@ -350,6 +350,7 @@ public class BatteryChargingView extends View {
         mRectBottomLeft.set(0, batteryHeight - batteryWidth / 6, batteryWidth / 6, batteryHeight);
         mRectTopLeft.set(0, batteryHeight / 30, batteryWidth / 6, batteryHeight / 30 + batteryWidth / 6);
 
+        mPath.reset();
         mPath.moveTo(batteryWidth / 12, batteryHeight / 30);
         // 绘制顶端
         //绘制圆角
@@ -370,6 +371,7 @@ public class BatteryChargingView extends View {
         levelHeight = (batteryHeight * 29 / 30 - batteryWidth / 2) / 5;
 
         //line
+        mLinePath.reset();
         mLinePath.moveTo(mWidth / 2, mHeight);
         // Ends 9dp below the body at batteryHeight + 9dp, the bottom of the 5×9dp arc that
         // follows.
@@ -379,6 +381,7 @@ public class BatteryChargingView extends View {
 
         // leftPath traces counter-clockwise and rightPath traces clockwise from the same bottom
         // point. Both meet at the top middle (batteryWidth/2, 0).
+        leftPath.reset();
         leftPath.moveTo(mWidth / 2, mHeight);
         leftPath.lineTo(mWidth / 2, mHeight * 2 / 3 + DisplayUtil.dip2px(getContext(), 9));
         leftPath.addArc(new RectF(batteryWidth / 2 - DisplayUtil.dip2px(getContext(), 5), batteryHeight - DisplayUtil.dip2px(getContext(), 9)
@@ -391,6 +394,7 @@ public class BatteryChargingView extends View {
         leftPath.addArc(mRectSmallTopLeft, 180, 90);
         leftPath.lineTo(batteryWidth / 2, 0);
 
+        rightPath.reset();
         rightPath.moveTo(mWidth / 2, mHeight);
         rightPath.lineTo(mWidth / 2, mHeight * 2 / 3 + DisplayUtil.dip2px(getContext(), 9));
         rightPath.addArc(new RectF(batteryWidth / 2 - DisplayUtil.dip2px(getContext(), 5), batteryHeight - DisplayUtil.dip2px(getContext(), 9)
@@ -407,6 +411,9 @@ public class BatteryChargingView extends View {
         mPathRightMeasure.setPath(rightPath, false);
         // offsetY runs up to mHeight/3 − 9dp. The drawn line therefore rises from the view bottom
         // to mHeight·2/3 + 9dp, the same point the first contour ends at.
+        if (animatorLine != null) {
+            animatorLine.cancel();
+        }
         animatorLine = ValueAnimator.ofInt(0, mHeight / 3 - DisplayUtil.dip2px(getContext(), 9)).setDuration(2000);
         animatorLine.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -559,5 +566,7 @@ public class BatteryChargingView extends View {
         if (dstRight != null) {
             dstRight.reset();
         }
+        // The end() calls above posted the next stage; dropping it stops the cycle.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -67,6 +67,7 @@ public class ScanPhoneView extends View {
      * Starts an endless sweep that goes 0 to 1 and back every 2 seconds; stopAnim cancels it.
      */
     public void startAnim() {
+        stopAnim();
         setDst();
     }
 
@@ -179,7 +180,8 @@ public class ScanPhoneView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // After the bitmaps are recycled and nulled, drawing or animating reads null fields, so
-        // the view is not reused once detached.
+        // the sweep stops first and the view is not reused once detached.
+        stopAnim();
         if (mBitmapSrc != null) {
             mBitmapSrc.recycle();
             mBitmapSrc = null;

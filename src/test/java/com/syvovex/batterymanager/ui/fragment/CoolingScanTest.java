@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +154,19 @@ public class CoolingScanTest {
         assertEquals("音乐", found.get(0).getAppName());
         assertEquals(301 * 1024, found.get(0).getMenory());
         assertEquals("com.example.map", found.get(1).getPackName());
+    }
+
+    @Test
+    public void leavingDuringAScanLetsTheCheckStartAgainOnReturn() {
+        app.sendStickyBroadcast(TestBattery.changed(80, 300, 4200, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        main.get().setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        TextView check = fragment(main.get()).getView().findViewById(R.id.tv_cooling_check);
+        check.performClick();
+        main.pause().stop().restart().start().resume();
+        assertTrue(check.isEnabled());
+        assertEquals(app.getString(R.string.cool_down), check.getText().toString());
     }
 }
