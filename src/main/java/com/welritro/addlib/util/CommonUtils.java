@@ -229,6 +229,11 @@ public class CommonUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Stored update data that could not be read or acted on proves no latest version.
+            if (showToast && !TextUtils.isEmpty(param)) {
+                Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
+                return false;
+            }
         }
 
         if (showToast) {

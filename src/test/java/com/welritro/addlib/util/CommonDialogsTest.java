@@ -35,6 +35,7 @@ import static com.welritro.addlib.util.DialogsAppStart.shippedCommonInfo;
 import static com.welritro.addlib.util.DialogsAppStart.signedApk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class CommonDialogsTest {
             assertEquals("给个好评", text(praise, R.id.tv_praise));
             // the config's picture, not the bundled shape
             assertTrue(((ImageView) praise.findViewById(R.id.img_top)).getDrawable() instanceof BitmapDrawable);
+            assertTrue(((TextView) praise.findViewById(R.id.tv_praise)).getCompoundDrawablesRelative()[0] instanceof BitmapDrawable);
 
             praise.findViewById(R.id.tv_feedback).performClick();
             assertFalse(praise.isShowing());
@@ -79,6 +81,20 @@ public class CommonDialogsTest {
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             main.onBackPressed();
             assertTrue(main.isFinishing());
+        }
+    }
+
+    @Test
+    public void aWindowClosedWhileThePraisePicturesLoadShowsNoPraiseDialog() throws Exception {
+        try (DialogsAppStart start = new DialogsAppStart()) {
+            MainActivity main = start.main.get();
+            main.onBackPressed();
+            main.finish();
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertNull(shown(PraiseDialog.class, main));
         }
     }
 

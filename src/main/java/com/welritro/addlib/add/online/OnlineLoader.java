@@ -34,7 +34,11 @@ public class OnlineLoader implements LoadBehavior {
 
             OnlineConfigData configData = ((OnlineConfigData) configAdvertData);
             configData.setData(getOnlineInfo(context, configData, configData.getMethod()));
-            // onSuccess is still called when no entry was picked and getData() is null.
+            // No open entry was picked: nothing to show.
+            if (configData.getData() == null) {
+                onAdvertLoadListener.onFailed("no open online data");
+                return;
+            }
             onAdvertLoadListener.onSuccess(configData);
 
         } catch (Exception e) {
@@ -51,8 +55,7 @@ public class OnlineLoader implements LoadBehavior {
         Iterator<TypeOnlineData> it = tempList.iterator();
         while (it.hasNext()) {
             TypeOnlineData lockData = it.next();
-            // Without rounds, the first open entry wins. If none is open, the loop removes nothing
-            // and the rotation covers every entry.
+            // Without rounds, the first open entry wins, and none is picked if none is open.
             if (!data.isRound()) {
                 if (lockData.isOpen()) {
                     return lockData;
@@ -63,6 +66,9 @@ public class OnlineLoader implements LoadBehavior {
                     it.remove();
                 }
             }
+        }
+        if (!data.isRound()) {
+            return null;
         }
 
         return getRoundCurrentData(context, tempList, advertName);

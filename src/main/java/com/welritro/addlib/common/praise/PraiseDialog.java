@@ -1,5 +1,6 @@
 package com.welritro.addlib.common.praise;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -154,6 +155,7 @@ public class PraiseDialog extends Dialog {
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                                builder.praiseStartImage(bitmap);
                                                 showDialog(builder, channel, isNormal, listener);
                                             }
 
@@ -184,6 +186,11 @@ public class PraiseDialog extends Dialog {
      * and mListener at once.
      */
     private static void showDialog(Builder builder, String channel, boolean isNormal, OnClickListener listener) {
+        // The images may arrive after the calling screen has closed, and its window with it.
+        if (builder.context instanceof Activity
+                && (((Activity) builder.context).isFinishing() || ((Activity) builder.context).isDestroyed())) {
+            return;
+        }
         PraiseDialog dialog = builder.build();
         dialog.setListener(listener);
         dialog.setChannel(channel);

@@ -14,6 +14,7 @@ import com.quaratro.lib.config.ConfigManager;
 import com.quaratro.lib.config.listener.OnAdvertListener;
 import com.quaratro.lib.utils.PrefUtils;
 import com.syvovex.batterymanager.R;
+import com.welritro.addlib.add.beyes.utils.BeyesParamsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,8 @@ public class BeyesAdSlotTest {
             assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(base + "files/page.html", web.getStringExtra("url"));
             await(() -> StubServer.trackHits("click") == click + 1);
+            // the request names the system version, here 15 with no minor part
+            assertEquals("150", BeyesParamsUtils.getParamsInfo(activity, "id", "1001", "key").getString("osv"));
         } finally {
             Glide.tearDown();
             server.stop();

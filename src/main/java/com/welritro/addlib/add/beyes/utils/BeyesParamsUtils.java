@@ -73,7 +73,11 @@ public class BeyesParamsUtils {
             // The user agent is also stored under "USER-AGENT" in the default preferences each
             // time this runs.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("USER-AGENT", settings.getUserAgentString()).apply();
-            return settings.getUserAgentString();
+            try {
+                return settings.getUserAgentString();
+            } finally {
+                webview.destroy();
+            }
         } catch (Exception e) {
             return "";
         }
@@ -82,13 +86,12 @@ public class BeyesParamsUtils {
      * 获取操作系统值
      */
     private static String getSystemOsv() {
-        // Joins the first two parts of the release: "8.1.0" gives "81" and "9.0" gives "90".
+        // Joins the first two parts of the release: "8.1.0" gives "81", "9.0" gives "90" and a
+        // release with no dot, such as "10", gives "100".
         String OsValue = "";
         try {
             String temp[] = Build.VERSION.RELEASE.split("\\.");
-            // A release with no dot, such as "10", has no temp[1]. The exception is caught and an
-            // empty string is returned.
-            OsValue = temp[0] + temp[1];
+            OsValue = temp[0] + (temp.length > 1 ? temp[1] : "0");
         } catch (Exception e) {
             return "";
         }

@@ -77,6 +77,8 @@ public class MarketUtils {
             String[] marketArray = getMarketIntent(commenToStore);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
+            // The market opens in its own task, so an application or service context can start it.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // getMarketIntent returns null for empty, CHUIZI or LESHI names and an all-null array
             // for unknown names. Either way the intent stays implicit and the system picks any app
             // that handles the URI.
@@ -100,6 +102,7 @@ public class MarketUtils {
             // retry sits outside the try, so its own exception reaches the caller.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
