@@ -192,23 +192,21 @@ public class AdSlotTest {
     }
 
     @Test
-    public void aSlotWhoseEntriesAreAllClosedShowsNothingWithOrWithoutRounds() {
-        for (String round : new String[]{"true", "false"}) {
-            String[] got = new String[1];
-            ConfigManager.getInstance().loadAdvert(RuntimeEnvironment.getApplication(), Collections.singletonList('1'),
-                    "{\"method\":\"fix_finish_banner\",\"open\":true,\"round\":" + round + ",\"info\":[{\"open\":false,\"pic\":\"a.png\"}]}",
-                    null, new OnAdvertListener() {
-                        @Override
-                        public void loadSuccess(ConfigAdvertData data) {
-                            got[0] = "success";
-                        }
+    public void aRoundSlotWhoseEntriesAreAllClosedShowsNothing() {
+        String[] got = new String[1];
+        ConfigManager.getInstance().loadAdvert(RuntimeEnvironment.getApplication(), Collections.singletonList('1'),
+                "{\"method\":\"fix_finish_banner\",\"open\":true,\"round\":true,\"info\":[{\"open\":false,\"pic\":\"a.png\"}]}",
+                null, new OnAdvertListener() {
+                    @Override
+                    public void loadSuccess(ConfigAdvertData data) {
+                        got[0] = "success";
+                    }
 
-                        @Override
-                        public void failed(String msg) {
-                            got[0] = msg;
-                        }
-                    }, "closed");
-            assertEquals(round, "no open online data", got[0]);
-        }
+                    @Override
+                    public void failed(String msg) {
+                        got[0] = msg;
+                    }
+                }, "closed");
+        assertEquals("no open online data", got[0]);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quaratro.lib.feedback.FeedbackActivity;
 import com.syvovex.batterymanager.R;
 import com.syvovex.batterymanager.ui.MainActivity;
@@ -86,6 +87,8 @@ public class CommonDialogsTest {
 
     @Test
     public void aWindowClosedWhileThePraisePicturesLoadShowsNoPraiseDialog() throws Exception {
+        // pictures an earlier test left in memory would arrive before the window closes
+        Glide.tearDown();
         try (DialogsAppStart start = new DialogsAppStart()) {
             MainActivity main = start.main.get();
             main.onBackPressed();

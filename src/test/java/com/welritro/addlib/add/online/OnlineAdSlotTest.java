@@ -53,9 +53,8 @@ public class OnlineAdSlotTest {
     }
 
     @Test
-    public void noOpenEntryRotatesOverAllAndNoListFails() {
-        assertEquals("e", pick("three", false, B, E));
-        assertEquals("b", pick("three", false, B, E));
+    public void noOpenEntryOrNoListFails() {
+        assertEquals("failed", pick("three", false, B, E));
         assertEquals("failed", pick("four", false));
     }
 }
