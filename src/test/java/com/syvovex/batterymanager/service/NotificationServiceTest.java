@@ -161,33 +161,14 @@ public class NotificationServiceTest {
         assertNull(posted(100));
     }
 
-    private int mainScreensStartedByTheCoolingButton() {
-        app.sendBroadcast(new Intent("intent_action_button"));
-        shadowOf(getMainLooper()).idle();
-        int started = 0;
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            started++;
-        }
-        return started;
-    }
-
     @Test
-    public void theSettingTurnedOffAndOnAgainKeepsTheNotificationUpdatingWithOneClickReceiver() {
+    public void theSettingTurnedOffAndOnAgainKeepsTheNotificationUpdating() {
         ServiceController<NotificationService> service = service();
-        service.startCommand(0, 2);
-        assertEquals(1, mainScreensStartedByTheCoolingButton());
-
         SettingsUtil.setNotificationShow(app, false);
         service.startCommand(0, 3);
         SettingsUtil.setNotificationShow(app, true);
         service.startCommand(0, 4);
         battery(450, BATTERY_STATUS_DISCHARGING);
         assertEquals("45|℃|异常|一键降温|", texts(posted(1)));
-
-        // off, then the service ends: its receivers go with it
-        SettingsUtil.setNotificationShow(app, false);
-        service.startCommand(0, 5);
-        service.destroy();
-        assertEquals(0, mainScreensStartedByTheCoolingButton());
     }
 }

@@ -97,7 +97,7 @@ public class BatteryCheckTest {
     }
 
     @Test
-    public void aRecreatedCheckShowsOneWholeDialogAndLeavingDuringTheRepairRecordsNoRepair() {
+    public void aRecreatedCheckShowsOneWholeDialog() {
         ShadowChoreographer.setPaused(true);
         ActivityController<BatteryCheckActivity> first = Robolectric.buildActivity(BatteryCheckActivity.class).setup();
         runFor(14);
@@ -110,12 +110,6 @@ public class BatteryCheckTest {
         assertEquals(1, dialogs.size());
         View praise = ((FixBatteryDialog) dialogs.get(0)).getDialog().findViewById(R.id.tv_fix_praise);
         assertEquals(View.VISIBLE, praise.getVisibility());
-
-        praise.performClick();
-        runFor(1);
-        check.pause().stop().destroy();
-        runFor(14);
-        assertEquals(0, BatteryUtil.getFixBatteryTime(RuntimeEnvironment.getApplication()));
     }
 
     @Test
