@@ -142,7 +142,6 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
             });
 
         }
-        set = new AnimatorSet();
         mImgSnow1 = (ImageView) findViewById(R.id.img_finish_snow_1);
         mImgSnow2 = (ImageView) findViewById(R.id.img_finish_snow_2);
         mImgSnow3 = (ImageView) findViewById(R.id.img_finish_snow_3);
