@@ -70,11 +70,8 @@ public class UmengConfig {
         MobclickAgent. onPageEnd(pageName);
     }
 
-    /**
-     * The argument goes to openActivityDurationTrack unchanged, whatever its name suggests.
-     */
-    public static void openActiviyDurationTrack(boolean disabled) {
-        MobclickAgent.openActivityDurationTrack(disabled);
+    public static void openActivityDurationTrack(boolean enabled) {
+        MobclickAgent.openActivityDurationTrack(enabled);
     }
 
 }

@@ -48,7 +48,7 @@ public class MidaApplication extends Application {
         /*
          * 友盟页面启动
          */
-        AnalyticsUtils.openActiviyDurationTrack(false);
+        AnalyticsUtils.openActivityDurationTrack(false);
 
         /* 推送 */
         PushUtils.init(application, "com.syvovex.batterymanager", BuildConfig.umeng_app_key, BuildConfig.umeng_app_secret);

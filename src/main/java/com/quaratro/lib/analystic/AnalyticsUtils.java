@@ -20,12 +20,11 @@ public class AnalyticsUtils {
 
 	/**
 	 * Only the first call's arguments take effect; later calls return the existing instance, unless
-	 * only the no-argument getInstance has made it. The third argument reaches the constructor as
-	 * the push secret, while the channel comes from getChannel.
+	 * only the no-argument getInstance has made it. The channel comes from getChannel.
 	 */
-	public static AnalyticsUtils getInstance(Application app, String appkey, String channel) {
+	public static AnalyticsUtils getInstance(Application app, String appkey, String pushSecret) {
 		if (INSTANCE == null || application == null) {
-			INSTANCE = new AnalyticsUtils(app, appkey, channel);
+			INSTANCE = new AnalyticsUtils(app, appkey, pushSecret);
 		}
 		return INSTANCE;
 	}
@@ -43,8 +42,7 @@ public class AnalyticsUtils {
 
 	public AnalyticsUtils(Application app, String key, String pushSecret) {
 		application = app;
-		String channelUtil = getChannel(app);
-		UmengConfig.init(app, key, channelUtil, pushSecret);
+		UmengConfig.init(app, key, getChannel(app), pushSecret);
 	}
 
 	/**
@@ -62,9 +60,9 @@ public class AnalyticsUtils {
 		UmengConfig.analytics(application, key);
 	}
 
-	private static void LOGS(String msg, boolean shutdown) {
+	private static void LOGS(String msg, boolean enabled) {
 		// Prints only when the flag is true; logEvent passes the logcat switch.
-		if (shutdown) {
+		if (enabled) {
 			Log.e("analytics", "mida：" + msg);
 		}
 	}
@@ -102,8 +100,8 @@ public class AnalyticsUtils {
 	/**
 	 * 设置统计周期
 	 */
-	public static void openActiviyDurationTrack(boolean trackedEnabled){
-		UmengConfig.openActiviyDurationTrack(trackedEnabled);
+	public static void openActivityDurationTrack(boolean trackedEnabled){
+		UmengConfig.openActivityDurationTrack(trackedEnabled);
 	}
 
 

@@ -162,12 +162,12 @@ public abstract class Advertisement {
 		AnalyticsUtils.getInstance().logEvent(method + "_display");
 	}
 
-	public void onClick(String method, String pkg) {
+	public void onClick(String method, String url) {
 		LogUtil.LOGD("onDisplay: umeng-" + method + "onclick");
 		AnalyticsUtils.getInstance().logEvent(method + "_onclick");
 		// The click is logged even when there is nothing to open.
-		if (!TextUtils.isEmpty(pkg)) {
-			UrlUtils.openUrl(mContext, pkg, true);
+		if (!TextUtils.isEmpty(url)) {
+			UrlUtils.openUrl(mContext, url, true);
 		}
 	}
 }

@@ -146,8 +146,8 @@ public class ConfigManager {
         data.setParent(parent);
         data.setTipShow(getTipShow(data.getTipShow(), common.mi_channel_add_tip, channel, versionName));
 
-        Advertisement manger = handler.getAdvertisement(context);
-        if (manger == null) {
+        Advertisement advertisement = handler.getAdvertisement(context);
+        if (advertisement == null) {
             listener.failed("config advert manger is null");
             return;
         }
@@ -160,8 +160,8 @@ public class ConfigManager {
             return;
         }
         data.setParams(handler.getHandlerInfo(context));
-        manger.setOnAdvertListener(listener);
-        manger.onLoading(data);
+        advertisement.setOnAdvertListener(listener);
+        advertisement.onLoading(data);
     }
 
 
@@ -228,11 +228,11 @@ public class ConfigManager {
      * Keeps tipShow only when some tip entry matches both channel and version name exactly.
      * Otherwise it returns 0, also for empty or unparseable JSON.
      */
-    public int getTipShow(int tipShow, String taps, String channel, String version) {
+    public int getTipShow(int tipShow, String tipsJson, String channel, String version) {
         try {
-            if (!TextUtils.isEmpty(taps)) {
+            if (!TextUtils.isEmpty(tipsJson)) {
                 Gson gson = new Gson();
-                AdvertTipData[] tips = gson.fromJson(taps, AdvertTipData[].class);
+                AdvertTipData[] tips = gson.fromJson(tipsJson, AdvertTipData[].class);
                 for (AdvertTipData tip : tips) {
                     if (tip.getChannel().equals(channel) && tip.getVersion().equals(version)) {
                         return tipShow;
@@ -301,10 +301,10 @@ public class ConfigManager {
 
         try {
             char[] channelCharsArr = getAdvertChannel(data, tag, channel);
-            for (char typeStr : typeCharsArr) {
-                for (char channelStr : channelCharsArr) {
-                    if (typeStr == channelStr) {
-                        types.add(typeStr);
+            for (char typeCode : typeCharsArr) {
+                for (char channelCode : channelCharsArr) {
+                    if (typeCode == channelCode) {
+                        types.add(typeCode);
                     }
                 }
             }
@@ -344,9 +344,8 @@ public class ConfigManager {
 
         String methodTypes = PrefUtils.getString(Utils.getApp(), PREF_CONFIG_METHOD_TYPES, tag, null);
         try {
-            List<Character> list = new Gson().fromJson(methodTypes, new TypeToken<List<Character>>() {
+            return new Gson().fromJson(methodTypes, new TypeToken<List<Character>>() {
             }.getType());
-            return list;
         } catch (Exception e) {
 
             return new ArrayList<>();
@@ -434,13 +433,13 @@ public class ConfigManager {
      * 通过参数，对比获取包渠道总开关
      *
      * @param packageName   包标识
-     * @param versionalCode 版本号
+     * @param versionCode 版本号
      * @param channel       渠道标识
      * @param configChannel 包渠道参数
      * @return 开关标记
      */
 
-    boolean getChannelSwitch(@NonNull String packageName, int versionalCode, @NonNull String channel, @NonNull String configChannel) {
+    boolean getChannelSwitch(@NonNull String packageName, int versionCode, @NonNull String channel, @NonNull String configChannel) {
 
         // Rules: no entry for the package or a closed entry means off. At or above the package
         // lastCode, only channels listed in openChannel are on. Below it, every channel is on
@@ -452,7 +451,7 @@ public class ConfigManager {
         } else {
             if (!pc.isOpen()) {
                 isOpen = false;
-            } else if (compareVersionCode(versionalCode, pc.getLastCode())) {
+            } else if (compareVersionCode(versionCode, pc.getLastCode())) {
                 isOpen = false;
                 for (String openChannel : pc.getOpenChannel()) {
                     if (openChannel.equals(channel)) {
@@ -466,7 +465,7 @@ public class ConfigManager {
                 if (channels != null && channels.size() > 0) {
                     for (ChannelCloseData in : channels) {
                         if (in.getChannel().equals(channel)) {
-                            if (compareVersionCode(versionalCode, in.getLastCode())) {
+                            if (compareVersionCode(versionCode, in.getLastCode())) {
                                 isOpen = false;
                                 break;
                             }
@@ -551,8 +550,7 @@ public class ConfigManager {
             throw new NullPointerException("listener is need");
         }
         listener.onConfigResult("[加载]");
-        boolean connected = NetworkUtils.isConnected();
-        if (!connected) {
+        if (!NetworkUtils.isConnected()) {
             listener.onFailed("无网络");
             return;
         }
@@ -690,9 +688,9 @@ public class ConfigManager {
                         @Override
                         public ObservableSource<ResponseBody> apply(Boolean isLoadNew) {
                             if (isLoadNew) {
-                                return ApiModule.provideNetDataManager().getConfigureServerTimeByFlash(config_pref + "server_time");
+                                return ApiModule.provideNetDataManager().getConfigureServerTimeByFlash(config_pref + AdConfig.SERVER_TIME);
                             }
-                            return ApiModule.provideNetDataManager().getConfigureServerTime(config_pref + "server_time");
+                            return ApiModule.provideNetDataManager().getConfigureServerTime(config_pref + AdConfig.SERVER_TIME);
                         }
                     })
                     .map(new Function<ResponseBody, Long>() {
@@ -759,10 +757,10 @@ public class ConfigManager {
     }
 
 
-    public static void setOnlineSwitchVersionCode(Context context, boolean closed) {
+    public static void setOnlineSwitchVersionCode(Context context, boolean open) {
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putBoolean(PREF_ONLINE_SWITCH_VERSIONCODE, closed)
+                .putBoolean(PREF_ONLINE_SWITCH_VERSIONCODE, open)
                 .apply();
     }
 

@@ -14,7 +14,7 @@ public class FileUtils {
 
     public static final String MIME_TYPE_APK = "application/vnd.android.package-archive";
     public static final String MIME_TYPE_AUDIO = "audio/*";
-    public static final String MIME_TYPE_HEML = "text/html";
+    public static final String MIME_TYPE_HTML = "text/html";
     public static final String MIME_TYPE_IMAGE = "image/*";
     public static final String MIME_TYPE_TEXT = "text/plain";
     public static final String MIME_TYPE_VIDEO = "video/*";
@@ -36,7 +36,7 @@ public class FileUtils {
 
     public static Intent getOpenFileIntent(Context context, String type, File file) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, type);

@@ -15,24 +15,22 @@ public class PrefUtils {
 
     // SharedPreferences
     public synchronized static int getInt(Context context,String filename, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, 0);
-        int retValue;
-        retValue = sharedPreferences.getInt(key, 0);
-        return retValue;
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
+        return sharedPreferences.getInt(key, 0);
     }
 
     public synchronized static void putInt(Context context,String filename, String key, int value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
     public synchronized static String getString(Context context,String filename, String key, String defValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defValue);
     }
 
     public synchronized static void putString(Context context,String filename, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(key, value).apply();
     }
 }

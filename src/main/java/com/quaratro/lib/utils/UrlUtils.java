@@ -92,13 +92,12 @@ public class UrlUtils {
         }
     }
     public static DownloadTask.Builder getBuilder(Context context, String url) {
-        DownloadTask.Builder builder = new DownloadTask.Builder()
+        return new DownloadTask.Builder()
                 .setUrl(url)
                 .setMimeType(FileUtils.MIME_TYPE_APK)
                 .setFilePath(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                 .setFileName("D" + System.currentTimeMillis() + ".apk")
                 .setToast(true)
                 .setNotification(true);
-        return builder;
     }
 }

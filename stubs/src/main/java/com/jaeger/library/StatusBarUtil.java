@@ -64,9 +64,9 @@ public class StatusBarUtil {
      * Each channel scaled by (255 - alpha) / 255, so alpha 0 keeps the colour.
      */
     private static int blend(int color, int alpha) {
-        float a = 1 - alpha / 255f;
-        return Color.rgb((int) (Color.red(color) * a + 0.5), (int) (Color.green(color) * a + 0.5),
-                (int) (Color.blue(color) * a + 0.5));
+        float scale = 1 - alpha / 255f;
+        return Color.rgb((int) (Color.red(color) * scale + 0.5),
+                (int) (Color.green(color) * scale + 0.5), (int) (Color.blue(color) * scale + 0.5));
     }
 
     private static int getStatusBarHeight(Activity activity) {

@@ -267,7 +267,7 @@ public class DisplayAdUtils{
         FrameLayout.LayoutParams bottomLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bottomHeight);
         
         LinearLayout bottom = new LinearLayout(context);
-        bottom.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+        bottom.setBackgroundColor(Color.WHITE);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setGravity(Gravity.CENTER);
 
@@ -289,15 +289,15 @@ public class DisplayAdUtils{
 
         // Image height is screen height minus the strip. For example, 1920 px minus 240 px (80 dp
         // at density 3) gives 1680 px.
-        final FrameLayout.LayoutParams ivParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDeviceScreen(context)[1] - bottomHeight);
-        final ImageView imageView2 = new ImageView(context);
-        imageView2.setLayoutParams(ivParams2);
-        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        final FrameLayout.LayoutParams adImageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDeviceScreen(context)[1] - bottomHeight);
+        final ImageView adImageView = new ImageView(context);
+        adImageView.setLayoutParams(adImageParams);
+        adImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         FrameLayout ratioLayout = new FrameLayout(context);
-        ratioLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ratioLayout.addView(adImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        parent.addView(ratioLayout, ivParams2);
+        parent.addView(ratioLayout, adImageParams);
 
         FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final TextView countText = new TextView(context);
@@ -351,14 +351,14 @@ public class DisplayAdUtils{
                     countDownTimer.start();
                     return false;
                 }
-            }).into(imageView2);
+            }).into(adImageView);
         } else {
-            // CENTER_CROP on imageView2 fills the area above the strip and crops whatever falls
+            // CENTER_CROP on adImageView fills the area above the strip and crops whatever falls
             // outside it.
             Glide.with(context).asBitmap().load(url).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    imageView2.setImageBitmap(resource);
+                    adImageView.setImageBitmap(resource);
                     parent.setVisibility(View.VISIBLE);
                     if (listener != null) {
                         listener.onDisplay(countDownTimer);
@@ -374,7 +374,7 @@ public class DisplayAdUtils{
                 }
             });
         }
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -416,7 +416,7 @@ public class DisplayAdUtils{
         FrameLayout.LayoutParams bottomLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bottomHeight);
 
         LinearLayout bottom = new LinearLayout(context);
-        bottom.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+        bottom.setBackgroundColor(Color.WHITE);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setGravity(Gravity.CENTER);
 
@@ -436,15 +436,15 @@ public class DisplayAdUtils{
         bottomLayout.gravity = Gravity.BOTTOM;
         parent.addView(bottom, bottomLayout);
 
-        final FrameLayout.LayoutParams ivParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDeviceScreen(context)[1] - bottomHeight);
-        final ImageView imageView2 = new ImageView(context);
-        imageView2.setLayoutParams(ivParams2);
-        imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        final FrameLayout.LayoutParams adImageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDeviceScreen(context)[1] - bottomHeight);
+        final ImageView adImageView = new ImageView(context);
+        adImageView.setLayoutParams(adImageParams);
+        adImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         FrameLayout ratioLayout = new FrameLayout(context);
-        ratioLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ratioLayout.addView(adImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        parent.addView(ratioLayout, ivParams2);
+        parent.addView(ratioLayout, adImageParams);
 
         FrameLayout.LayoutParams countParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final TextView countText = new TextView(context);
@@ -472,13 +472,13 @@ public class DisplayAdUtils{
         };
         // With local data, the timer and onDisplay start right away instead of waiting for Glide
         // to deliver the image.
-        Glide.with(context).load(data).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(imageView2);
+        Glide.with(context).load(data).apply(new RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)).into(adImageView);
         parent.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onDisplay(countDownTimer);
         }
         countDownTimer.start();
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
