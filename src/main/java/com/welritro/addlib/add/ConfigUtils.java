@@ -56,7 +56,7 @@ public class ConfigUtils extends ConfigCommon {
         mi_add_info_zhangyu = PrefUtils.getConfigString(context, ADD_INFO_ZHANGYU);
 
         fix_finish_banner = PrefUtils.getConfigString(context, FIX_FINISH_BANNER);
-        cooling_finish_banner = PrefUtils.getConfigString(context, COOLING_FINAISH_BANNER);
+        cooling_finish_banner = PrefUtils.getConfigString(context, COOLING_FINISH_BANNER);
         find_info = PrefUtils.getConfigString(context, FIND_INFO);
         battery_tips = PrefUtils.getConfigString(context, BATTERY_TIP);
 
@@ -66,15 +66,15 @@ public class ConfigUtils extends ConfigCommon {
     @Override
     public ConfigHandler getHandler(char id) {
         switch (id) {
-            case '1':
+            case OnlineHandler.ADVERT_TYPE_ONLINE:
                 return new OnlineHandler();
             case '2':
                 return GdtUtils.get();
-            case '3':
+            case TuiaHandler.ADVERT_TYPE_TUIA:
                 return new TuiaHandler();
-            case '4':
+            case BeyesHandler.ADVERT_TYPE_BEYES:
                 return new BeyesHandler();
-            case '7':
+            case ZhangyuHandler.ADVERT_TYPE_ZHANGYU:
                 return new ZhangyuHandler();
         }
         return null;
@@ -91,7 +91,7 @@ public class ConfigUtils extends ConfigCommon {
         list.add(CONFIGURE_PREFIX + ADD_INFO_ZHANGYU);
 
         list.add(CONFIGURE_PREFIX + FIX_FINISH_BANNER);
-        list.add(CONFIGURE_PREFIX + COOLING_FINAISH_BANNER);
+        list.add(CONFIGURE_PREFIX + COOLING_FINISH_BANNER);
         list.add(CONFIGURE_PREFIX + FIND_INFO);
         list.add(CONFIGURE_PREFIX + BATTERY_TIP);
 
@@ -113,7 +113,7 @@ public class ConfigUtils extends ConfigCommon {
             return mi_flash_add_full;
         } else if (key.contains(FIX_FINISH_BANNER)) {
             return fix_finish_banner;
-        } else if (key.contains(COOLING_FINAISH_BANNER)) {
+        } else if (key.contains(COOLING_FINISH_BANNER)) {
             return cooling_finish_banner;
         } else if (key.contains(FIND_INFO)) {
             return find_info;
@@ -138,7 +138,7 @@ public class ConfigUtils extends ConfigCommon {
     public static final String ADD_INFO_ZHANGYU = "add_info_zhangyu";
 
     public static final String FIX_FINISH_BANNER = "fix_finish_banner";
-    public static final String COOLING_FINAISH_BANNER = "cooling_finish_banner";
+    public static final String COOLING_FINISH_BANNER = "cooling_finish_banner";
     public static final String FIND_INFO = "find_info";
     public static final String BATTERY_TIP = "battery_tips";
 

@@ -158,7 +158,7 @@ public class CommonUtils {
     }
 
 
-    public static void showUpdateDialog(final Context context, String param) {
+    public static void showUpdateDialog(final Context context, String filePath) {
         String update = PrefUtils.getPrefOnlineParams(context, VAR_COMMON_UPDATE_INFO);
         UpdateOnlineData data = null;
         try {
@@ -169,7 +169,7 @@ public class CommonUtils {
         } catch (Exception e) {
 
         }
-        UpdateDialog.showDialog(context, data, param, new UpdateDialog.OnClickListener());
+        UpdateDialog.showDialog(context, data, filePath, new UpdateDialog.OnClickListener());
     }
 
     /**
@@ -193,7 +193,7 @@ public class CommonUtils {
                         DownloadManager.getInstance().addTask(new DownloadTask.Builder()
                                 .setUrl(bean.getUrl())
                                 .setTaskId(String.valueOf(bean.getLastVersionCode()))
-                                .setMimeType("application/vnd.android.package-archive")
+                                .setMimeType(FileUtils.MIME_TYPE_APK)
                                 .setFilePath(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                                 .setFileName("D" + bean.getLastVersionName() + ".apk")
                                 .setToast(showToast)
@@ -215,7 +215,7 @@ public class CommonUtils {
                                         if (!showToast) {
                                             EventBus.getDefault().post(new UpgradeEvent(apk.getAbsolutePath()));
                                         } else {
-                                            FileUtils.OpenFile(context, apk, "application/vnd.android.package-archive");
+                                            FileUtils.OpenFile(context, apk, FileUtils.MIME_TYPE_APK);
                                         }
                                     }
                                 })

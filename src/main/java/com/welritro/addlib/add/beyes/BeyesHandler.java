@@ -2,6 +2,7 @@ package com.welritro.addlib.add.beyes;
 
 import android.content.Context;
 
+import com.welritro.addlib.add.ConfigUtils;
 import com.quaratro.lib.config.Advertisement;
 import com.quaratro.lib.config.ConfigHandler;
 import com.quaratro.lib.config.bean.ConfigAdvertData;
@@ -26,7 +27,7 @@ public class BeyesHandler extends ConfigHandler {
     @Override
     public String getHandlerInfo(Context context) {
         // Reads the stored config string under the key "add_info_bayes".
-        return PrefUtils.getConfigString(context, "add_info_bayes");
+        return PrefUtils.getConfigString(context, ConfigUtils.ADD_INFO_BAYES);
     }
 
 }

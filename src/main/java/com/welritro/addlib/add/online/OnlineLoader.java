@@ -54,14 +54,14 @@ public class OnlineLoader implements LoadBehavior {
         List<TypeOnlineData> tempList = data.getInfo();
         Iterator<TypeOnlineData> it = tempList.iterator();
         while (it.hasNext()) {
-            TypeOnlineData lockData = it.next();
+            TypeOnlineData entry = it.next();
             // Without rounds, the first open entry wins, and none is picked if none is open.
             if (!data.isRound()) {
-                if (lockData.isOpen()) {
-                    return lockData;
+                if (entry.isOpen()) {
+                    return entry;
                 }
             } else {
-                if (!lockData.isOpen()) {
+                if (!entry.isOpen()) {
                     // This removes closed entries from the list returned by getInfo itself.
                     it.remove();
                 }

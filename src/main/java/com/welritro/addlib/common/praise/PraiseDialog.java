@@ -34,7 +34,7 @@ public class PraiseDialog extends Dialog {
 
     private static final String PREF_COMMENT_SHOW_COUNT = "pref_comment_show_count";
     private String topBackground;
-    private Bitmap imgDrawable;
+    private Bitmap imgBitmap;
     private String closeColor;
     private String content;
     private int contentTextSize;
@@ -215,7 +215,7 @@ public class PraiseDialog extends Dialog {
         this(context);
         this.mContext = context;
         topBackground = builder.topBackground;
-        imgDrawable = builder.imgLink;
+        imgBitmap = builder.imgLink;
         closeColor = builder.closeColor;
         content = builder.content;
         contentEn = builder.contentEn;
@@ -250,7 +250,7 @@ public class PraiseDialog extends Dialog {
 
         FrameLayout mTopView = findViewById(R.id.view_praise_top);
         ImageView mTopImg = findViewById(R.id.img_top);
-        CloseImageWithCircle mCloseTv = findViewById(R.id.img_close);
+        CloseImageWithCircle closeImage = findViewById(R.id.img_close);
         TextView mContentTv = findViewById(R.id.tv_praise_content);
         ButtonWithShape mSuggestionTv = findViewById(R.id.tv_feedback);
         ButtonWithShape mPraiseTv = findViewById(R.id.tv_praise);
@@ -264,11 +264,11 @@ public class PraiseDialog extends Dialog {
             gradientDrawable.setColor(Color.parseColor(topBackground));
             mTopView.setBackground(gradientDrawable);
 
-            mCloseTv.setBackgroundColor(Color.parseColor(topBackground));
-            mCloseTv.setTintColor(Color.parseColor(closeColor));
+            closeImage.setBackgroundColor(Color.parseColor(topBackground));
+            closeImage.setTintColor(Color.parseColor(closeColor));
             // A null bitmap, from no data or failed loads, falls back to the bundled top image.
-            if (imgDrawable != null) {
-                mTopImg.setImageBitmap(imgDrawable);
+            if (imgBitmap != null) {
+                mTopImg.setImageBitmap(imgBitmap);
             } else {
                 mTopImg.setImageResource(R.drawable.praise_default_top);
             }
@@ -312,7 +312,7 @@ public class PraiseDialog extends Dialog {
 
         // The click listeners are attached outside the try block, so the buttons still work when
         // styling fails.
-        mCloseTv.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null listener is allowed. Each button then only dismisses the dialog.
@@ -401,26 +401,26 @@ public class PraiseDialog extends Dialog {
      */
     public static void setPrefCommentCanShow(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putBoolean(getVersionCode(context), false).apply();
+        prefs.edit().putBoolean(getVersionName(context), false).apply();
 
     }
 
     private static boolean getPrefCommentCanShow(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getBoolean(getVersionCode(context), true);
+        return prefs.getBoolean(getVersionName(context), true);
     }
 
     /**
      * The version name is used as a preference key, not as a number. If the lookup throws, the key
      * falls back to "1.0.0", so such builds share one flag.
      */
-    private static String getVersionCode(Context context) {
+    private static String getVersionName(Context context) {
         String versionName = "1.0.0";
         try {
             versionName = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            Log.e("mi_online", "getVersionCode: " + e.toString());
+            Log.e("mi_online", "getVersionName: " + e.toString());
         }
         return versionName;
     }

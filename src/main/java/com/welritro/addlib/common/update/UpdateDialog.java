@@ -59,14 +59,14 @@ public class UpdateDialog extends Dialog {
     public static void showDialog(Context context, UpdateOnlineData bean,String filePath, OnClickListener mListener) {
         Builder builder=new Builder(context);
         if (bean!=null) {
-            UpdateOnlineData.UpdateBean bean1 = null;
+            UpdateOnlineData.UpdateBean appUpdateBean = null;
             List<UpdateOnlineData.UpdateBean> list = bean.getUpdate();
             UpdateOnlineData.StyleBean styleBean = bean.getStyle();
             // The first entry with a matching package name wins. With no match, isForce keeps its
             // default of false.
             for (UpdateOnlineData.UpdateBean updateBean : list) {
                 if (TextUtils.equals(updateBean.getPackageName(), context.getPackageName())) {
-                    bean1 = updateBean;
+                    appUpdateBean = updateBean;
                     break;
                 }
             }
@@ -93,8 +93,8 @@ public class UpdateDialog extends Dialog {
                         .updateTextSize(styleBean.getUpdateTextSize())
                         .cancelable(styleBean.isCancelable());
             }
-            if (bean1!=null){
-                builder.isForce(bean1.isIsForced());
+            if (appUpdateBean!=null){
+                builder.isForce(appUpdateBean.isIsForced());
             }
             // Showing is asynchronous here: the dialog only appears from a Glide callback or from
             // a fallback path in loadBitmap.
@@ -213,7 +213,7 @@ public class UpdateDialog extends Dialog {
     private int updateTextSize;
     private boolean cancelable=true;
     private Bitmap updateStartBitmap;
-    private Bitmap imgDrawable;
+    private Bitmap imgBitmap;
     /**
      * Copies a snapshot of the Builder. Later changes to the Builder do not reach this dialog.
      */
@@ -221,7 +221,7 @@ public class UpdateDialog extends Dialog {
         this(context);
         this.mContext =context;
         this.topBackground=builder.topBackground;
-        this.imgDrawable =builder.imgLink;
+        this.imgBitmap =builder.imgLink;
         this.closeColor=builder.closeColor;
         this.title=builder.title;
         this.titleEn=builder.titleEn;
@@ -431,8 +431,8 @@ public class UpdateDialog extends Dialog {
             // The close button takes the top background color so it matches the header.
             closeImage.setBackgroundColor(Color.parseColor(topBackground));
             closeImage.setTintColor(Color.parseColor(closeColor));
-            if (imgDrawable!=null){
-                imageView.setImageBitmap(imgDrawable);
+            if (imgBitmap!=null){
+                imageView.setImageBitmap(imgBitmap);
             } else {
                 imageView.setImageResource(R.drawable.update_default_top);
             }
@@ -450,8 +450,7 @@ public class UpdateDialog extends Dialog {
             tvContent.setTextColor(Color.parseColor(contentTextColor));
             // The language is checked once, when the dialog is created. Changing the language
             // while it is open does not change the text.
-            boolean isChinese = CommonUtils.isChineseLanguage();
-            if (isChinese) {
+            if (CommonUtils.isChineseLanguage()) {
                 tvTitle.setText(title);
                 if (!TextUtils.isEmpty(subTitle)) {
                     tvSubTitle.setVisibility(View.VISIBLE);
@@ -529,7 +528,7 @@ public class UpdateDialog extends Dialog {
                 return;
             }
             File targetFile = new File(filePath);
-            FileUtils.OpenFile(context, targetFile, "application/vnd.android.package-archive");
+            FileUtils.OpenFile(context, targetFile, FileUtils.MIME_TYPE_APK);
         }
         /**
          * The default does nothing. Dismissing is done by the dialog itself.

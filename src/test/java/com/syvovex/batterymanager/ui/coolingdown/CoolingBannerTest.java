@@ -46,7 +46,7 @@ public class CoolingBannerTest {
         PrefUtils.saveConfigString(app, AdConfig.VERSION_CHANNEL_CONTROL, "[{\"packageName\":\""
                 + app.getPackageName() + "\",\"channelSwitch\":{\"open\":true,\"lastCode\":1,"
                 + "\"openChannel\":[\"" + AnalyticsUtils.getChannel(app) + "\"],\"closeChannel\":[]}}]");
-        PrefUtils.saveConfigString(app, ConfigUtils.COOLING_FINAISH_BANNER, banner);
+        PrefUtils.saveConfigString(app, ConfigUtils.COOLING_FINISH_BANNER, banner);
         // As at the next start: the app reads the stored config once.
         ConfigManager.init(app, ConfigUtils.refreshConfig(app), AnalyticsUtils.getChannel(app));
         Intent intent = new Intent(app, CoolingDownActivity.class)

@@ -151,9 +151,8 @@ public class BeyesParamsUtils {
 
     private static String getTokenId(String appid, String code) {
         // Reads the clock separately from the "time" field, so the two values can differ.
-        String mD5 = appid + code + System.currentTimeMillis();
-        String token = getMD5(mD5);
-        return token;
+        String tokenSource = appid + code + System.currentTimeMillis();
+        return getMD5(tokenSource);
     }
     /**
      * md5加密token
@@ -171,8 +170,7 @@ public class BeyesParamsUtils {
             // 获得MD5摘要的字节数组
             byte[] md = mdInst.digest();
             // An MD5 digest is 16 bytes, so the result is 32 lowercase hex characters.
-            int j = md.length;
-            char str[] = new char[j * 2];
+            char str[] = new char[md.length * 2];
             int k = 0;
             for (byte byte0 : md) { // 从第一个字节开始,一个字节一个字节对MD5转换成16进制字符
                 // 高4位，>>> 为逻辑右移

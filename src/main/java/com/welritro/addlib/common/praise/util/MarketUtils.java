@@ -70,11 +70,11 @@ public class MarketUtils {
      *
      * @param context       上下文
      * @param packageName   应用包名
-     * @param commenToStore 应用商店名
+     * @param storeName 应用商店名
      */
-    public static void commentToMarket(final Context context, String packageName, String commenToStore) {
+    public static void commentToMarket(final Context context, String packageName, String storeName) {
         try {
-            String[] marketArray = getMarketIntent(commenToStore);
+            String[] marketArray = getMarketIntent(storeName);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
             // The market opens in its own task, so an application or service context can start it.
@@ -111,9 +111,9 @@ public class MarketUtils {
      * Same steps as the Context overload. The result comes back to this Activity's
      * onActivityResult with requestCode.
      */
-    public static void commentToMarket(final Activity context, String packageName, String commenToStore, int requestCode) {
+    public static void commentToMarket(final Activity context, String packageName, String storeName, int requestCode) {
         try {
-            String[] marketArray = getMarketIntent(commenToStore);
+            String[] marketArray = getMarketIntent(storeName);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + packageName));
             if (marketArray != null && !TextUtils.isEmpty(marketArray[0]) && !TextUtils.isEmpty(marketArray[1])) {
@@ -137,90 +137,90 @@ public class MarketUtils {
     /**
      * 根据应用商店名称获取应用市场包名跟类名
      *
-     * @param commenToStore 应用商店名称
+     * @param storeName 应用商店名称
      * @return 应用市场包名跟类名
      */
-    private static String[] getMarketIntent(String commenToStore) {
+    private static String[] getMarketIntent(String storeName) {
         // A null or empty name yields null, which callers treat as no preferred market.
-        if (TextUtils.isEmpty(commenToStore)) {
+        if (TextUtils.isEmpty(storeName)) {
             return null;
         }
         String[] marketArray = new String[2];
         // Matching is by substring after upper-casing, and the first matching branch wins. Order
         // therefore matters: "baidu_360" resolves to Baidu, not 360.
-        commenToStore = commenToStore.toUpperCase();
+        storeName = storeName.toUpperCase();
 
-        if (commenToStore.contains("BAIDU")) {
+        if (storeName.contains("BAIDU")) {
             marketArray[0] = PACKAGE_BAIDU_MARKET;
             marketArray[1] = PACKAGE_BAIDU_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("YYH")) {
+        } else if (storeName.contains("YYH")) {
             marketArray[0] = PACKAGE_YYH_MARKET;
             marketArray[1] = PACKAGE_YYH_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("ALI")) {
+        } else if (storeName.contains("ALI")) {
             // "ALI" maps to the Wandoujia package and activity. Any name containing ALI stops here
             // before the later branches are checked.
             marketArray[0] = PACKAGE_WANDOUJIA_MARKET;
             marketArray[1] = PACKAGE_WANDOUJIA_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("VIVO")) {
+        } else if (storeName.contains("VIVO")) {
             marketArray[0] = PACKAGE_VIVO_MARKET;
             marketArray[1] = PACKAGE_VIVO_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("OPPO")) {
+        } else if (storeName.contains("OPPO")) {
             marketArray[0] = PACKAGE_OPPO_MARKET;
             marketArray[1] = PACKAGE_OPPO_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("MEIZU")) {
+        } else if (storeName.contains("MEIZU")) {
             marketArray[0] = PACKAGE_MEIZU_MARKET;
             marketArray[1] = PACKAGE_MEIZU_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("GOOGLE")) {
+        } else if (storeName.contains("GOOGLE")) {
             marketArray[0] = PACKAGE_GOOGLE_MARKET;
             marketArray[1] = PACKAGE_GOOGLE_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("SOUGOU")) {
+        } else if (storeName.contains("SOUGOU")) {
             marketArray[0] = PACKAGE_SOUGOU_MARKET;
             marketArray[1] = PACKAGE_SOUGOU_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("MMY")) {
+        } else if (storeName.contains("MMY")) {
             marketArray[0] = PACKAGE_MMY_MARKET;
             marketArray[1] = PACKAGE_MMY_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("XIAOMI")) {
+        } else if (storeName.contains("XIAOMI")) {
             marketArray[0] = PACKAGE_MI_MARKET;
             marketArray[1] = PACKAGE_MI_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("KUAN")) {
+        } else if (storeName.contains("KUAN")) {
             marketArray[0] = PACKAGE_COOL_MARKET;
             marketArray[1] = PACKAGE_COOL_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("ANZHI")) {
+        } else if (storeName.contains("ANZHI")) {
             marketArray[0] = PACKAGE_ANZHI_MARKET;
             marketArray[1] = PACKAGE_ANZHI_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("CHUIZI")) {
+        } else if (storeName.contains("CHUIZI")) {
             // CHUIZI here and LESHI below return null instead of an array, so no market is pinned.
             return null;
 
-        } else if (commenToStore.contains("YYB")) {
+        } else if (storeName.contains("YYB")) {
             marketArray[0] = PACKAGE_TENCENT_MARKET;
             marketArray[1] = PACKAGE_TENCENT_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("360")) {
+        } else if (storeName.contains("360")) {
             marketArray[0] = PACKAGE_360_MARKET;
             marketArray[1] = PACKAGE_360_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("LENOVO")) {
+        } else if (storeName.contains("LENOVO")) {
             marketArray[0] = PACKAGE_LENOVO_MARKET;
             marketArray[1] = PACKAGE_LENOVO_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("HUAWEI")) {
+        } else if (storeName.contains("HUAWEI")) {
             marketArray[0] = PACKAGE_HUAWEI_MARKET;
             marketArray[1] = PACKAGE_HUAWEI_MARKET_ACTIVITY;
 
-        } else if (commenToStore.contains("LESHI")) {
+        } else if (storeName.contains("LESHI")) {
             return null;
         }
         // When no branch matches, both slots are still null, and callers reject the array through
