@@ -38,7 +38,7 @@ public class AppProcessAdapter extends RecyclerView.Adapter<AppProcessAdapter.Vi
 
     private RemoveItemListener listener;
     //总内存
-    private long totalMonery;
+    private long totalMemory;
 
     private PackageManager mPackageManager;
 
@@ -54,15 +54,15 @@ public class AppProcessAdapter extends RecyclerView.Adapter<AppProcessAdapter.Vi
         mInflater = LayoutInflater.from(context);
         mPackageManager = context.getPackageManager();
         for (AppProcessInfo appProcessInfo : appProcessInfos) {
-            totalMonery = totalMonery + appProcessInfo.getMenory();
+            totalMemory = totalMemory + appProcessInfo.getMemory();
         }
 
         Collections.sort(mAppProcessInfos, new Comparator<AppProcessInfo>() {
             @Override
-            public int compare(AppProcessInfo appProcessInfo, AppProcessInfo t1) {
+            public int compare(AppProcessInfo first, AppProcessInfo second) {
 
                 // Descending by memory.
-                return Long.compare(t1.getMenory(), appProcessInfo.getMenory());
+                return Long.compare(second.getMemory(), first.getMemory());
 
             }
         });
@@ -77,8 +77,7 @@ public class AppProcessAdapter extends RecyclerView.Adapter<AppProcessAdapter.Vi
 
         View view = mInflater.inflate(R.layout.item_layout_app, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class AppProcessAdapter extends RecyclerView.Adapter<AppProcessAdapter.Vi
         holder.getCheckBox().setChecked(!mAppProcessInfos.get(position).isCheck());
 
         // Share of the constructor's total; for example, 50 of 200 gives 25.00%.
-        float memory = processInfo.getMenory() * 100.0F / totalMonery;
+        float memory = processInfo.getMemory() * 100.0F / totalMemory;
         // A zero share is shown as 0.01% rather than 0.
         if (memory == 0) {
             holder.getTvProgress().setText(mContext.getString(R.string.calorific) + "0.01%");

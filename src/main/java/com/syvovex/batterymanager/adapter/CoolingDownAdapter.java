@@ -71,7 +71,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * context must be an Activity, since the screen row casts it to read brightness.
      */
-    public CoolingDownAdapter(Context context, int status, ArrayList<AppProcessInfo> appProcessInfos, StreamData streamDatas, OnAdapterListener adapterListene) {
+    public CoolingDownAdapter(Context context, int status, ArrayList<AppProcessInfo> appProcessInfos, StreamData streamDatas, OnAdapterListener adapterListener) {
 
         mContext = context;
 
@@ -81,7 +81,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         mStreamDatas = streamDatas;
 
-        mAdapterListener = adapterListene;
+        mAdapterListener = adapterListener;
 
     }
 
@@ -262,8 +262,8 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The event is logged each time the bar gains focus.
         holder.getSeekBar().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     AnalyticsUtils.getInstance().logEvent("screen_button");
                 }
             }
@@ -271,12 +271,12 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         holder.getSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Only forwarded; the adapter itself changes nothing.
                 if (mAdapterListener != null) {
 
-                    mAdapterListener.onProgressChanged(seekBar, i, b);
+                    mAdapterListener.onProgressChanged(seekBar, progress, fromUser);
 
                 }
 
@@ -302,7 +302,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.getImgWifi().setSelected(SystemUtil.wifiIsOpen(mContext));
         holder.getImgData().setSelected(SystemUtil.dataIsOpen(mContext));
         holder.getImgGps().setSelected(SystemUtil.gpsIsOpen(mContext));
-        holder.getImgHost().setSelected(SystemUtil.heatPointIsOpen(mContext));
+        holder.getImgHost().setSelected(SystemUtil.hotspotIsOpen(mContext));
         holder.getImgBluetooth().setSelected(SystemUtil.bluetoothIsOpen());
 
         // Taps are only forwarded, and with no listener they do nothing. The icons change only on
@@ -387,13 +387,13 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 data = dataList.get(holder.getAdapterPosition() - 3);
             }
 
-            Glide.with(mContext).load(data.getPic()).into(holder.getmImgBanner());
+            Glide.with(mContext).load(data.getPic()).into(holder.getImgBanner());
 
-            holder.getmImgBanner().setOnClickListener(new View.OnClickListener() {
+            holder.getImgBanner().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, WebActivity.class);
-                    intent.putExtra("extra_url", data.getLink());
+                    intent.putExtra(WebActivity.EXTRA_URL, data.getLink());
                     mContext.startActivity(intent);
 
                 }
@@ -410,7 +410,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public interface OnAdapterListener {
 
-        void onProgressChanged(SeekBar seekBar, int i, boolean b);
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser);
 
         void onClickWifi();
 
@@ -552,7 +552,7 @@ public class CoolingDownAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static class StreamViewHolder extends RecyclerView.ViewHolder {
 
 
-        public ImageView getmImgBanner() {
+        public ImageView getImgBanner() {
             return mImgBanner;
         }
 

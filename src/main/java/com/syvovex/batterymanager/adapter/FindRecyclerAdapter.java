@@ -3,7 +3,6 @@ package com.syvovex.batterymanager.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.quaratro.lib.analystic.AnalyticsUtils;
 import com.quaratro.lib.utils.UrlUtils;
 import com.syvovex.batterymanager.R;
@@ -66,9 +64,9 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void initData(List<FindShopData> findShopDataList, int health) {
         mFindShopDataList.clear();
-        // 2 is BatteryManager.BATTERY_HEALTH_GOOD. In that case group 0 is narrowed to items whose
+        // When the health is good, group 0 is narrowed to items whose
         // keywords occur in the lowercased device model, and all later groups are appended whole.
-        if (health == 2) {
+        if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
             for (int index = 0; index < findShopDataList.size(); index++) {
                 if (index == 0) {
                     for (int j = 0; j < findShopDataList.get(0).getData().size(); j++) {
@@ -117,17 +115,13 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // View types come from getItemViewType: 0 header, 1 banner, 2 title. Anything else gets a
         // product row.
         if (viewType == 0) {
-            TopViewHolder topViewHolder = new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find_top, parent, false));
-            return topViewHolder;
+            return new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find_top, parent, false));
         } else if (viewType == 1) {
-            ArticleViewHolder articleViewHolder = new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_article, parent, false));
-            return articleViewHolder;
+            return new ArticleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_find_article, parent, false));
         } else if (viewType == 2) {
-            TitleViewHolder titleViewHolder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find_title, parent, false));
-            return titleViewHolder;
+            return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find_title, parent, false));
         }
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_find, parent, false));
     }
 
     @Override
@@ -135,9 +129,8 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A banner holder exists only when getItemViewType saw a non-null, open mArticleData, so
         // it is not null-checked here.
         if (holder instanceof ArticleViewHolder) {
-            RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(mContext).load(mArticleData.getPicUrl());
             ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
-            drawableRequestBuilder.into(articleViewHolder.getImgArticle());
+            Glide.with(mContext).load(mArticleData.getPicUrl()).into(articleViewHolder.getImgArticle());
             articleViewHolder.getImgArticle().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -153,7 +146,7 @@ public class FindRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             AnalyticsUtils.getInstance().logEvent("talrevex_find_count");
                         } else {
                             Intent intent = new Intent(mContext, WebActivity.class);
-                            intent.putExtra("extra_url", mArticleData.getLinkUrl());
+                            intent.putExtra(WebActivity.EXTRA_URL, mArticleData.getLinkUrl());
                             mContext.startActivity(intent);
                         }
                     }

@@ -21,7 +21,7 @@ import java.util.List;
  * News feed list; each item uses a three-image or a one-image row layout.
  */
 public class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<StreamData.DataBean> mDateBeanList;
+    private List<StreamData.DataBean> mDataBeanList;
     private Context mContext;
 
     /**
@@ -30,30 +30,28 @@ public class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public StreamAdapter(Context context, List<StreamData.DataBean> dataBeanList) {
         mContext = context;
-        mDateBeanList = dataBeanList;
+        mDataBeanList = dataBeanList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            ViewHolderPic3 viewHolderPic3 = new ViewHolderPic3(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stream_layout, parent, false));
-            return viewHolderPic3;
+            return new ViewHolderPic3(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stream_layout, parent, false));
         } else {
-            ViewHolderPic1 viewHolderPic1 = new ViewHolderPic1(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stream_layout_1, parent, false));
-            return viewHolderPic1;
+            return new ViewHolderPic1(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stream_layout_1, parent, false));
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Final so both click listeners can capture it.
-        final StreamData.DataBean dateBean = mDateBeanList.get(position);
+        final StreamData.DataBean dataBean = mDataBeanList.get(position);
         if (holder instanceof ViewHolderPic1) {
-            ((ViewHolderPic1) holder).getTvTitle().setText(dateBean.getTitle());
-            ((ViewHolderPic1) holder).getTvAuthor().setText(dateBean.getAuthor_name());
-            ((ViewHolderPic1) holder).getTvTime().setText(dateBean.getDate());
+            ((ViewHolderPic1) holder).getTvTitle().setText(dataBean.getTitle());
+            ((ViewHolderPic1) holder).getTvAuthor().setText(dataBean.getAuthor_name());
+            ((ViewHolderPic1) holder).getTvTime().setText(dataBean.getDate());
             // Only the first thumbnail is shown in the one-image layout.
-            Glide.with(mContext).load(dateBean.getThumbnail_pic_s()).into(((ViewHolderPic1) holder).getImgPic());
+            Glide.with(mContext).load(dataBean.getThumbnail_pic_s()).into(((ViewHolderPic1) holder).getImgPic());
             ((ViewHolderPic1) holder).getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,24 +59,24 @@ public class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // "extra_url".
                     AnalyticsUtils.getInstance().logEvent("stream_info");
                     Intent intent = new Intent(mContext, WebActivity.class);
-                    intent.putExtra("extra_url", dateBean.getUrl());
+                    intent.putExtra(WebActivity.EXTRA_URL, dataBean.getUrl());
                     mContext.startActivity(intent);
                 }
             });
         }
         if (holder instanceof ViewHolderPic3) {
-            ((ViewHolderPic3) holder).getTvTitle().setText(dateBean.getTitle());
-            ((ViewHolderPic3) holder).getTvAuthor().setText(dateBean.getAuthor_name());
-            ((ViewHolderPic3) holder).getTvTime().setText(dateBean.getDate());
-            Glide.with(mContext).load(dateBean.getThumbnail_pic_s()).into(((ViewHolderPic3) holder).getImgPic1());
-            Glide.with(mContext).load(dateBean.getThumbnail_pic_s2()).into(((ViewHolderPic3) holder).getImgPic2());
-            Glide.with(mContext).load(dateBean.getThumbnail_pic_s3()).into(((ViewHolderPic3) holder).getImgPic3());
+            ((ViewHolderPic3) holder).getTvTitle().setText(dataBean.getTitle());
+            ((ViewHolderPic3) holder).getTvAuthor().setText(dataBean.getAuthor_name());
+            ((ViewHolderPic3) holder).getTvTime().setText(dataBean.getDate());
+            Glide.with(mContext).load(dataBean.getThumbnail_pic_s()).into(((ViewHolderPic3) holder).getImgPic1());
+            Glide.with(mContext).load(dataBean.getThumbnail_pic_s2()).into(((ViewHolderPic3) holder).getImgPic2());
+            Glide.with(mContext).load(dataBean.getThumbnail_pic_s3()).into(((ViewHolderPic3) holder).getImgPic3());
             ((ViewHolderPic3) holder).getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsUtils.getInstance().logEvent("stream_info");
                     Intent intent = new Intent(mContext, WebActivity.class);
-                    intent.putExtra("extra_url", dateBean.getUrl());
+                    intent.putExtra(WebActivity.EXTRA_URL, dataBean.getUrl());
                     mContext.startActivity(intent);
                 }
             });
@@ -87,7 +85,7 @@ public class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return mDateBeanList != null ? mDateBeanList.size() : 0;
+        return mDataBeanList != null ? mDataBeanList.size() : 0;
     }
 
     /**
@@ -96,7 +94,7 @@ public class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public int getItemViewType(int position) {
-        if (mDateBeanList.get(position).getThumbnail_pic_s3() != null && mDateBeanList.get(position).getThumbnail_pic_s2() != null) {
+        if (mDataBeanList.get(position).getThumbnail_pic_s3() != null && mDataBeanList.get(position).getThumbnail_pic_s2() != null) {
             return 0;
         }
         return 1;

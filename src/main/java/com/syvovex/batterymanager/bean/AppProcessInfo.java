@@ -15,7 +15,7 @@ public class AppProcessInfo implements Parcelable {
     private String appName;
     private ApplicationInfo applicationInfo;
     /** 占用内存, in bytes. */
-    private long menory;
+    private long memory;
     private boolean system;
     /** true keeps the app when cooling (its box shows unticked). */
     private boolean check;
@@ -29,7 +29,7 @@ public class AppProcessInfo implements Parcelable {
         packName = in.readString();
         appName = in.readString();
         applicationInfo = in.readParcelable(ApplicationInfo.class.getClassLoader());
-        menory = in.readLong();
+        memory = in.readLong();
         system = in.readByte() != 0;
         check = in.readByte() != 0;
     }
@@ -41,7 +41,7 @@ public class AppProcessInfo implements Parcelable {
         dest.writeString(packName);
         dest.writeString(appName);
         dest.writeParcelable(applicationInfo, flags);
-        dest.writeLong(menory);
+        dest.writeLong(memory);
         dest.writeByte((byte) (system ? 1 : 0));
         dest.writeByte((byte) (check ? 1 : 0));
     }
@@ -103,12 +103,12 @@ public class AppProcessInfo implements Parcelable {
         this.applicationInfo = applicationInfo;
     }
 
-    public long getMenory() {
-        return menory;
+    public long getMemory() {
+        return memory;
     }
 
-    public void setMenory(long menory) {
-        this.menory = menory;
+    public void setMemory(long memory) {
+        this.memory = memory;
     }
 
     public boolean isSystem() {

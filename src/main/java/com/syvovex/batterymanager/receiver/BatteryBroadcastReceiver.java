@@ -81,7 +81,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
     private long getCurrent(Context context) {
         long current = 0;
         BatteryManager batteryManager;
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             current = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
             // If the average reads 0, the instantaneous current is used instead.

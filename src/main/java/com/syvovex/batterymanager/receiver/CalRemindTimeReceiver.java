@@ -21,9 +21,9 @@ public class CalRemindTimeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(ACTION_REMIND_TIME)) {
             SettingsUtil.setChargeWarn(context, false);
-            int message = intent.getIntExtra("message", 100);
+            int notificationId = intent.getIntExtra("message", 100);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(message);
+            manager.cancel(notificationId);
         }
     }
 }

@@ -124,7 +124,7 @@ public class NotificationService extends Service {
                 .setSmallIcon(R.mipmap.ic_launcher_vivo)
                 .setAutoCancel(true)
                 .setPriority(Notification.PRIORITY_MAX);
-        if (SettingsUtil.getNotificationStyle(this) == 1) {
+        if (SettingsUtil.getNotificationStyle(this) == SettingsUtil.STYLE_BLACK) {
             remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout_black);
         } else {
             remoteViews = new RemoteViews(getPackageName(), R.layout.notification_layout_white);
@@ -161,7 +161,7 @@ public class NotificationService extends Service {
                     //Close the notification bar
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                     Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                    mainIntent.putExtra("extra_position", 2);
+                    mainIntent.putExtra(MainActivity.EXTRA_POSITION, 2);
                     // NEW_TASK is needed because the start comes from a receiver context, not an
                     // activity.
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -233,7 +233,7 @@ public class NotificationService extends Service {
             }
         } else {
             remoteViews.setTextViewText(R.id.tv_notification_status, getString(R.string.normal));
-            if (SettingsUtil.getNotificationStyle(this) == 1) {
+            if (SettingsUtil.getNotificationStyle(this) == SettingsUtil.STYLE_BLACK) {
                 remoteViews.setTextColor(R.id.tv_notification_status, Color.parseColor("#eaeaea"));
                 remoteViews.setImageViewResource(R.id.img_notification_status, R.drawable.notification_black_unusual);
             } else {
@@ -270,7 +270,7 @@ public class NotificationService extends Service {
             builder.setContentIntent(pendingIntent);
             builder.setFullScreenIntent(pendingIntent, true);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // Id 100 matches the flag given to getNoHintPending, so the "no remind" action cancels
+            // Id 100 matches the id given to getNoHintPending, so the "no remind" action cancels
             // this notification.
             manager.notify(100, builder.build());
             SettingsUtil.saveNotificationWarnTime(this, System.currentTimeMillis());
@@ -297,12 +297,12 @@ public class NotificationService extends Service {
         SettingsUtil.saveNotificationWarnTime(this, System.currentTimeMillis());
     }
 
-    private PendingIntent getNoHintPending(Context context, int flag) {
+    private PendingIntent getNoHintPending(Context context, int notificationId) {
         Intent intent = new Intent(CalRemindTimeReceiver.ACTION_REMIND_TIME)
                 .setClass(context, CalRemindTimeReceiver.class);
-        intent.putExtra("message", flag);
-        // The flag also serves as the request code, keeping one PendingIntent per notification id.
-        return PendingIntent.getBroadcast(context, flag,
+        intent.putExtra("message", notificationId);
+        // The id also serves as the request code, keeping one PendingIntent per notification id.
+        return PendingIntent.getBroadcast(context, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -52,10 +52,10 @@ public class AppUtil {
     /**
      * 用来判断服务是否运行.
      *
-     * @param className 判断的服务名字
+     * @param serviceClass 判断的服务名字
      * @return true 在运行 false 不在运行
      */
-    public static boolean isServiceWorking(Context context, Class className) {
+    public static boolean isServiceWorking(Context context, Class serviceClass) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context
                 .ACTIVITY_SERVICE);
         // Only the first 100 running services are checked; a matching service past that returns
@@ -66,7 +66,7 @@ public class AppUtil {
             for (ActivityManager.RunningServiceInfo serviceInfo : runningServiceInfos) {
                 // Compares fully qualified class names, so a class with the same simple name in
                 // another package does not match.
-                if (TextUtils.equals(serviceInfo.service.getClassName(), className.getName())) {
+                if (TextUtils.equals(serviceInfo.service.getClassName(), serviceClass.getName())) {
                     return true;
                 }
             }
@@ -91,32 +91,32 @@ public class AppUtil {
      * 获得当前手机总的RAM
      */
     public static void getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        long totalMemoryKb = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
 
             // The first line of /proc/meminfo looks like "MemTotal:   3809040 kB". Splitting on
             // whitespace makes index 1 the size in kB.
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
                 Log.i(TAG, num + "\t");
             }
 
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB
-            localBufferedReader.close();
+            totalMemoryKb = Integer.valueOf(fields[1]).intValue();// 获得系统总内存，单位是KB
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Logs 0 if the file could not be read or parsed.
-        Log.i(TAG, "getTotalMemory: " + initial_memory);
+        Log.i(TAG, "getTotalMemory: " + totalMemoryKb);
     }
 
 

@@ -1,6 +1,7 @@
 package com.syvovex.batterymanager.util;
 
 import android.content.Context;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -23,11 +24,11 @@ public class BatteryUtil {
      * 保存电池当前温度
      *
      * @param context
-     * @param tep
+     * @param temp
      */
-    public static void saveCurrentTemp(Context context, int tep) {
+    public static void saveCurrentTemp(Context context, int temp) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt(PREF_TEMP_TEMPERATURE, tep).apply();
+                .putInt(PREF_TEMP_TEMPERATURE, temp).apply();
     }
 
     /**
@@ -61,11 +62,11 @@ public class BatteryUtil {
      * 记录当前电池的温度,用于冷却
      *
      * @param context
-     * @param tep
+     * @param temp
      */
-    public static void saveTempCoolingDown(Context context, int tep) {
+    public static void saveTempCoolingDown(Context context, int temp) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt(PREF_TEMP_COOLINGDOWN_TEMPPERATURE, tep).apply();
+                .putInt(PREF_TEMP_COOLINGDOWN_TEMPPERATURE, temp).apply();
     }
 
     /**
@@ -149,10 +150,10 @@ public class BatteryUtil {
         // The file holds milliseconds as decimal text. Lines are joined without separators, so
         // "12" and "34" on two lines parse as 1234. A missing, unreadable or non-numeric file
         // returns 0, the same as never fixed.
-        String memoryPath = Environment.getExternalStorageDirectory()
+        String fixBatteryPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath()
                 + "/mida/battery/fix_battery";
-        File file = new File(memoryPath);
+        File file = new File(fixBatteryPath);
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String readTime = "";
             StringBuilder builder = new StringBuilder();
@@ -179,7 +180,7 @@ public class BatteryUtil {
 
     public static int getHealth(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt("health",2);
+                .getInt("health", BatteryManager.BATTERY_HEALTH_GOOD);
     }
 
     public static void savePhoneCap(Context context,int cap){
@@ -204,9 +205,9 @@ public class BatteryUtil {
                 .getInt("final_cap",0);
     }
 
-    public static void saveFinalCapProgress(Context context,int progerss) {
+    public static void saveFinalCapProgress(Context context,int progress) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putInt("final_cap_progress", progerss)
+                .putInt("final_cap_progress", progress)
                 .apply();
     }
 

@@ -107,7 +107,7 @@ public class SystemUtil {
      * Whether the Wi-Fi hotspot is on (WifiManager's hidden isWifiApEnabled); false when it
      * cannot be read.
      */
-    public static boolean heatPointIsOpen(Context context) {
+    public static boolean hotspotIsOpen(Context context) {
         try {
             WifiManager wm = getWifiManager(context);
             return (Boolean) wm.getClass().getMethod("isWifiApEnabled").invoke(wm);
@@ -121,7 +121,7 @@ public class SystemUtil {
      * Apps may not switch the hotspot: opens the tethering settings page, or the wireless
      * settings where the device has none.
      */
-    public static void openHeatPoint(Context context) {
+    public static void openHotspot(Context context) {
         Intent intent = new Intent().setComponent(new ComponentName("com.android.settings",
                 "com.android.settings.TetherSettings"));
         if (intent.resolveActivity(context.getPackageManager()) == null) {

@@ -23,7 +23,7 @@ public class CoolingAdapterTest {
     private static AppProcessInfo app(String name, long memory, boolean keep) {
         AppProcessInfo info = new AppProcessInfo();
         info.setAppName(name);
-        info.setMenory(memory);
+        info.setMemory(memory);
         info.setCheck(keep);
         return info;
     }

@@ -48,6 +48,7 @@ import com.syvovex.batterymanager.bean.AppProcessInfo;
 import com.syvovex.batterymanager.bean.OnlineAdData;
 import com.syvovex.batterymanager.bean.OnlineAdResultData;
 import com.syvovex.batterymanager.ui.BaseActivity;
+import com.syvovex.batterymanager.ui.fragment.CoolingDownFragment;
 import com.syvovex.batterymanager.util.BatteryUtil;
 import com.syvovex.batterymanager.util.DisplayUtil;
 import com.syvovex.batterymanager.util.LogUtil;
@@ -197,14 +198,14 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
 
         // Callers must pass extras; a missing status key reads as 0.
         Bundle args = getIntent().getExtras();
-        appLists = args.getParcelableArrayList("process_app_data");
+        appLists = args.getParcelableArrayList(CoolingDownFragment.PROCESS_APP_DATA);
 
         LogUtil.LOGD("应用: " + appLists);
         if (appLists != null) {
             totalApp = appLists.size();
         }
 
-        mStatus = args.getInt("process_app_status");
+        mStatus = args.getInt(CoolingDownFragment.PROCESS_APP_STATUS);
         LogUtil.LOGD("状态: " + mStatus);
 
         initView();
@@ -495,8 +496,8 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
                 SystemUtil.changeBrightness(this, 255 * progress / 100);
             } else {
                 if (!isShowDialog) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                    builder1.setTitle(getString(R.string.remind)).setMessage(R.string.screen_change_hint).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.remind)).setMessage(R.string.screen_change_hint).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -517,7 +518,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
                             isShowDialog = false;
                         }
                     });
-                    AlertDialog alertDialog = builder1.create();
+                    AlertDialog alertDialog = builder.create();
                     // Back and outside taps close it too, and it may show again.
                     alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -565,7 +566,7 @@ public class CoolingDownActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClickHost() {
         AnalyticsUtils.getInstance().logEvent("cooling_onclick_host");
-        SystemUtil.openHeatPoint(this);
+        SystemUtil.openHotspot(this);
     }
 
     @Override

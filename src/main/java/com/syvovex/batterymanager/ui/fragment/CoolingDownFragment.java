@@ -53,7 +53,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
     private static final int[] textArray = {R.string.check_cpu, R.string.check_hardware,
             R.string.check_screen};
 
-    private CheckAndImageView mViewCpu, mViewSoftware, mViewScreen;
+    private CheckAndImageView mViewCpu, mViewHardware, mViewScreen;
     private TextView mTvCheck;
     private ScanPhoneView mPhoneView;
     private int statusScan = TAG_SCAN_STATUS_NO;
@@ -91,7 +91,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
                     mTvCheck.setText(getString(textArray[statusScan]));
                     mTvCheck.setBackgroundResource(R.drawable.btn_bg_light_green_with_border);
                     //开启硬件检测
-                    mViewSoftware.startAnimation(new CheckAndImageView.AnimatorUpdateListener() {
+                    mViewHardware.startAnimation(new CheckAndImageView.AnimatorUpdateListener() {
                                                      @Override
                                                      public void completeAnim(boolean isAnimComplete2) {
                                                          statusScan = TAG_SCAN_STATUS_SCREEN;
@@ -180,7 +180,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
         //检测CPU
         mViewCpu = (CheckAndImageView) root.findViewById(R.id.view_cooling_cpu);
         //检测硬件
-        mViewSoftware = (CheckAndImageView) root.findViewById(R.id.view_cooling_hardware);
+        mViewHardware = (CheckAndImageView) root.findViewById(R.id.view_cooling_hardware);
         //检测屏幕
         mViewScreen = (CheckAndImageView) root.findViewById(R.id.view_cooling_screen);
         mPhoneView = (ScanPhoneView) root.findViewById(R.id.view_cooling_phone);
@@ -250,7 +250,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
                 int totalPrivateDirty = processMemoryInfo[0].getTotalPrivateDirty();
                 // getTotalPrivateDirty is in kB, so it is multiplied by 1024 for bytes, e.g. 2048
                 // kB gives 2097152.
-                processInfo.setMenory(totalPrivateDirty * 1024);//k单位 ，换算成byte
+                processInfo.setMemory(totalPrivateDirty * 1024);//k单位 ，换算成byte
                 //不获取系统应用 和自己的应用
                 if (!processInfo.isSystem()
                         && !TextUtils.equals("com.syvovex.batterymanager", processInfo.getPackName())
@@ -298,7 +298,7 @@ public class CoolingDownFragment extends BaseFragment implements View.OnClickLis
         if (statusScan != TAG_SCAN_STATUS_NO) {
             //停止所有检测动画
             mViewCpu.stopAnimation();
-            mViewSoftware.stopAnimation();
+            mViewHardware.stopAnimation();
             mViewScreen.stopAnimation();
             mTvCheck.setText(getString(R.string.cool_down));
             mTvCheck.setBackgroundResource(R.drawable.btn_bg_green_with_border);

@@ -152,7 +152,7 @@ public class CoolingScanTest {
         ArrayList<AppProcessInfo> found = fragment(start(300)).getProcessApp();
         assertEquals(2, found.size());
         assertEquals("音乐", found.get(0).getAppName());
-        assertEquals(301 * 1024, found.get(0).getMenory());
+        assertEquals(301 * 1024, found.get(0).getMemory());
         assertEquals("com.example.map", found.get(1).getPackName());
     }
 
