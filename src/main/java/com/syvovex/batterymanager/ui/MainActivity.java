@@ -159,12 +159,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				startActivity(new Intent(MainActivity.this, SettingNotificationActivity.class));
 			}
 		});
-		FragmentManager supportFragmentManager = getFragmentManager();
-		FragmentTransaction supportFragmentManagerTransaction = supportFragmentManager.beginTransaction();
+		FragmentManager fragmentManager = getFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// commitAllowingStateLoss avoids the IllegalStateException a plain commit throws after
 		// state has been saved.
-		supportFragmentManagerTransaction.add(fixBatteryDialog, "fixDialog");
-		supportFragmentManagerTransaction.commitAllowingStateLoss();
+		transaction.add(fixBatteryDialog, "fixDialog");
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

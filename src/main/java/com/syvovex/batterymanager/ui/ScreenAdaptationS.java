@@ -42,11 +42,11 @@ public class ScreenAdaptationS {
 	public static final float REFER_PX_TOP = 50;
 
 
-	public static double SIZE_FONT_SCAL = 0;
+	public static double SIZE_FONT_SCALE = 0;
 	/**状态栏高度*/
 	public static float Top_px;
 	/**显示器跟参考分辨率的比例*/
-	public static float Display_Scal = 0;
+	public static float Display_Scale = 0;
 
 
 	/**初始化屏幕宽高等属性*/
@@ -62,18 +62,18 @@ public class ScreenAdaptationS {
 		Vertical_Height = (dm.heightPixels - Top_px) / REFER_PX_HEIGHT;
 
 		// Fonts and distances on both axes scale by the width ratio.
-		SIZE_FONT_SCAL =  Horizontal_Width;
-		Display_Scal = Horizontal_Width;
+		SIZE_FONT_SCALE =  Horizontal_Width;
+		Display_Scale = Horizontal_Width;
 	}
 
 	public static int getSizeFont(int sizeFont){
-		return (int) (sizeFont * SIZE_FONT_SCAL);
+		return (int) (sizeFont * SIZE_FONT_SCALE);
 	}
 
 	/**
 	 * 屏幕适配
 	 */
-	public static void screenAdaptationList(Activity aty, ViewGroup rltlayoutids){
+	public static void screenAdaptationList(Activity aty, ViewGroup viewGroup){
 
 		// Metrics are computed on first use and cached; later calls reuse them.
 		if(null == dm){
@@ -83,7 +83,7 @@ public class ScreenAdaptationS {
 		if(dm.widthPixels == REFER_PX_WIDTH){
 			int i = dm.heightPixels;
 		}
-		subViewAdaption(rltlayoutids);
+		subViewAdaptation(viewGroup);
 
 	}
 
@@ -100,15 +100,15 @@ public class ScreenAdaptationS {
 		if(dm.widthPixels == REFER_PX_WIDTH){
 			int i = dm.heightPixels;
 		}
-		ViewGroup rltlayoutids = (ViewGroup) aty.findViewById(layoutid);
-		subViewAdaption(rltlayoutids);
+		ViewGroup viewGroup = (ViewGroup) aty.findViewById(layoutid);
+		subViewAdaptation(viewGroup);
 	}
 
-	public static void subViewAdaption(ViewGroup rltlayoutids){
+	public static void subViewAdaptation(ViewGroup viewGroup){
 		// Each call scales every view once, so running it twice on one tree scales twice.
-		int childCount = rltlayoutids.getChildCount();
+		int childCount = viewGroup.getChildCount();
 		for(int i = 0; i < childCount; i++){
-			View subView = rltlayoutids.getChildAt(i);
+			View subView = viewGroup.getChildAt(i);
 			// A null child ends this group's walk and leaves its later siblings unscaled.
 			if(subView == null){
 				return;
@@ -119,11 +119,11 @@ public class ScreenAdaptationS {
 			// Groups only recurse, and only non-group TextViews get font scaling; Button and
 			// EditText are TextView subclasses.
 			if(isViewGroup(subView)){
-				subViewAdaption((ViewGroup)subView);
+				subViewAdaptation((ViewGroup)subView);
 			}else if(subView instanceof TextView || subView instanceof Button ||
 					subView instanceof EditText){
 				float sizeOfFont = ((TextView)subView).getTextSize();
-				((TextView)subView).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(sizeOfFont *SIZE_FONT_SCAL));
+				((TextView)subView).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(sizeOfFont *SIZE_FONT_SCALE));
 			}
 		}
 
@@ -165,12 +165,12 @@ public class ScreenAdaptationS {
 		// MATCH_PARENT/FILL_PARENT (-1) and WRAP_CONTENT (-2) are flags, not sizes, and pass
 		// through unchanged.
 		if(sizepx == LayoutParams.FILL_PARENT || sizepx == LayoutParams.WRAP_CONTENT ||
-				sizepx == -1){
+				sizepx == LayoutParams.MATCH_PARENT){
 			return sizepx;
 		}
 		// Truncation can shrink a small positive size to 0; it is kept at 1 instead, e.g. 1 px at
 		// 0.5.
-		int size = (int) (sizepx * Display_Scal );
+		int size = (int) (sizepx * Display_Scale );
 		if(sizepx > 0 && size == 0){
 			size = 1;
 		}
@@ -182,10 +182,10 @@ public class ScreenAdaptationS {
 	 */
 	public static int getloacHorizontalpx(int sizepx){
 		if(sizepx == LayoutParams.FILL_PARENT || sizepx == LayoutParams.WRAP_CONTENT ||
-				sizepx == -1){
+				sizepx == LayoutParams.MATCH_PARENT){
 			return sizepx;
 		}
-		int size =  (int) (sizepx * Display_Scal);
+		int size =  (int) (sizepx * Display_Scale);
 		if(sizepx > 0 && size == 0){
 			size = 1;
 		}
@@ -206,7 +206,7 @@ public class ScreenAdaptationS {
 	/**
 	 * 释放所有ImageView背景图片的内存
 	 */
-	public static void screenDestory(Activity act, int layoutid){
+	public static void screenDestroy(Activity act, int layoutid){
 
 		if(null == dm){
 			initDisplayMetrics(act);
@@ -215,11 +215,11 @@ public class ScreenAdaptationS {
 		ViewGroup group = (ViewGroup) act.findViewById(layoutid);
 		// Clears backgrounds and ImageView bitmaps across the tree, then requests a GC.
 		group.setBackgroundDrawable(null);
-		destoryDrwable(group);
+		destroyDrawable(group);
 		System.gc();
 	}
 
-	public static void screenDestory( View v, int layoutid){
+	public static void screenDestroy( View v, int layoutid){
 
 		// This overload does nothing until metrics have been set by another call.
 		if(null == dm){
@@ -228,37 +228,37 @@ public class ScreenAdaptationS {
 
 		ViewGroup group = (ViewGroup) v.findViewById(layoutid);
 		group.setBackgroundDrawable(null);
-		destoryDrwable(group);
+		destroyDrawable(group);
 		System.gc();
 	}
 
-	public static void destoryDrwable(ViewGroup rltlayoutids){
+	public static void destroyDrawable(ViewGroup viewGroup){
 
-		if(rltlayoutids == null){
+		if(viewGroup == null){
 			return;
 		}
-		if(rltlayoutids.getBackground() != null){
+		if(viewGroup.getBackground() != null){
 			// Clearing the callback drops the drawable's reference back to the view.
-			rltlayoutids.getBackground().setCallback(null);
+			viewGroup.getBackground().setCallback(null);
 		}
-		rltlayoutids.setBackgroundDrawable(null);
-		int childCount = rltlayoutids.getChildCount();
+		viewGroup.setBackgroundDrawable(null);
+		int childCount = viewGroup.getChildCount();
 		for(int i = 0;i < childCount; i++){
-			View subView = rltlayoutids.getChildAt(i);
+			View subView = viewGroup.getChildAt(i);
 			if(subView == null){
 				return;
 			}
 
 
-			destoryBitmap(subView);
+			destroyBitmap(subView);
 
 			if(isViewGroup(subView)){
-				destoryDrwable((ViewGroup)subView);
+				destroyDrawable((ViewGroup)subView);
 			}
 		}
 	}
 
-	private static void destoryBitmap(View subView) {
+	private static void destroyBitmap(View subView) {
 		if(subView instanceof ImageView){
 			ImageView iv = (ImageView) subView;
 			iv.destroyDrawingCache();

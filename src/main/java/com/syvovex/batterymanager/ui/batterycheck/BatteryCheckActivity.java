@@ -53,7 +53,7 @@ public class BatteryCheckActivity extends BaseActivity {
     private int length, offset;
     private int[] random;
     private TextView mTvFixStatus, mTvFixTitle;
-    private boolean isCheckOver, onStop;
+    private boolean isCheckOver, isStopped;
     private LinearLayout mLLFixMain;
     private boolean isCheckOrFix = true;
     private ObjectAnimator alphaAddAnim;
@@ -159,7 +159,7 @@ public class BatteryCheckActivity extends BaseActivity {
                 // index equals n and would overrun the array, so that tick is ignored.
                 if ((random.length - (millisUntilFinished - 1) / 1000) >= random.length) return;
                 LogUtil.LOGD("第几个: " + random[(int) (random.length - (millisUntilFinished - 1) / 1000)]);
-                mBatteryFixBoxes.get(random[(int) (random.length - (millisUntilFinished - 1) / 1000)]).setShader(2);
+                mBatteryFixBoxes.get(random[(int) (random.length - (millisUntilFinished - 1) / 1000)]).setShader(BatteryFixBox.SHADER_FIXED);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class BatteryCheckActivity extends BaseActivity {
                 //判断需要修复的数据
                 for (int aRandom : random) {
                     if (i == aRandom) {
-                        box.setShader(1);
+                        box.setShader(BatteryFixBox.SHADER_NEED_FIX);
                     }
                 }
             }
@@ -287,8 +287,7 @@ public class BatteryCheckActivity extends BaseActivity {
                             // Allows leaving while the dialog is up. goFix sets it back to true.
                             isCheckOrFix = false;
                             FixBatteryDialog dialog = new FixBatteryDialog();
-                            final String message = String.format(getString(R.string.check_result), random.length);
-                            dialog.setMessage(message);
+                            dialog.setMessage(String.format(getString(R.string.check_result), random.length));
                             dialog.setImgResId(R.drawable.cooling_detection1);
                             dialog.setFixDialogCancel(getString(R.string.next_time));
                             dialog.setFixDialogPraise(getString(R.string.immediately_repair));
@@ -335,16 +334,16 @@ public class BatteryCheckActivity extends BaseActivity {
             if (i == 40 || i == 44) continue;
             // Stops adding boxes once the activity has stopped or the check has ended. Boxes after
             // the break are neither added to the layout nor to mBatteryFixBoxes.
-            if (onStop || isCheckOver) break;
+            if (isStopped || isCheckOver) break;
             set.start();
         }
-        onStop = false;
+        isStopped = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        onStop = true;
+        isStopped = true;
         if (set != null) {
             set.cancel();
         }
@@ -377,7 +376,7 @@ public class BatteryCheckActivity extends BaseActivity {
      * Records the finish time both in settings and in the file. Each reads the clock on its own,
      * so the two values can differ by a few milliseconds.
      */
-    private void showFinishView(final boolean isFix, final int length) {
+    private void showFinishView(final boolean isFix, final int fixCount) {
         //保存
         BatteryUtil.saveFixBatteryTime(this, System.currentTimeMillis());
         saveFixBatteryTimeFile(String.valueOf(System.currentTimeMillis()));
@@ -416,7 +415,7 @@ public class BatteryCheckActivity extends BaseActivity {
                 mImgOK.setVisibility(View.VISIBLE);
                 if (isFix) {
                     mTvFinalFix.setText(R.string.repair_success);
-                    mTvFinalFixDesc.setText(String.format(getString(R.string.repair_num_info), length));
+                    mTvFinalFixDesc.setText(String.format(getString(R.string.repair_num_info), fixCount));
                 } else {
                     mTvFinalFix.setText(R.string.no_repair);
                     mTvFinalFixDesc.setText(R.string.battery_status_good);
@@ -544,8 +543,8 @@ public class BatteryCheckActivity extends BaseActivity {
                 try {
                     alphaAddAnim.start();
                     mFlFinalAdd.setVisibility(View.VISIBLE);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, "fix_finish_banner");

@@ -39,8 +39,8 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
     private ImageView mImgSnow3;
     private ImageView mImgSnow4;
     private AnimatorSet set;
-    private float imgHeight;
-    private float frameHeight;
+    private float imgBottom;
+    private float frameBottom;
     private TextView mTvCharging;
 
     /**
@@ -134,10 +134,10 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
                 @Override
                 public void onGlobalLayout() {
                     mImgCheck.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    imgHeight = mImgCheck.getBottom();
-                    frameHeight = frameLayout.getBottom();
-                    LogUtil.LOGD("高度: " + imgHeight);
-                    LogUtil.LOGD("高度: " + frameHeight);
+                    imgBottom = mImgCheck.getBottom();
+                    frameBottom = frameLayout.getBottom();
+                    LogUtil.LOGD("高度: " + imgBottom);
+                    LogUtil.LOGD("高度: " + frameBottom);
                 }
             });
 
@@ -154,25 +154,25 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
      * frame's bottom, e.g. 200 and 600 give (600 - 200) / 2 + 200 = 400.
      */
     private void startSnowAnimation(View view, int time) {
-        ObjectAnimator mAlphaIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-        mAlphaIn.setDuration(time);
-        ObjectAnimator mAlphaStay = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 1.0f);
-        mAlphaStay.setDuration(1000);
+        ObjectAnimator alphaIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+        alphaIn.setDuration(time);
+        ObjectAnimator alphaStay = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 1.0f);
+        alphaStay.setDuration(1000);
 
         ObjectAnimator turn = ObjectAnimator.ofFloat(view, "rotationY", 0.0f, 180.0f);
         turn.setDuration(time);
 
-        ObjectAnimator mFlightY = ObjectAnimator.ofFloat(view, "Y",
-                view.getY(), (frameHeight - imgHeight) / 2 + imgHeight);
-        mFlightY.setDuration(3000);
-        ObjectAnimator mScaleXOut = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 0.0f);
-        ObjectAnimator mScaleYOut = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 0.0f);
-        mScaleXOut.setDuration(3000);
-        mScaleYOut.setDuration(3000);
+        ObjectAnimator flightY = ObjectAnimator.ofFloat(view, "Y",
+                view.getY(), (frameBottom - imgBottom) / 2 + imgBottom);
+        flightY.setDuration(3000);
+        ObjectAnimator scaleXOut = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 0.0f);
+        ObjectAnimator scaleYOut = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 0.0f);
+        scaleXOut.setDuration(3000);
+        scaleYOut.setDuration(3000);
         AnimatorSet set = new AnimatorSet();
         // The fall, both scales and the alpha hold all start together once the fade-in ends.
-        set.play(mFlightY).after(mAlphaIn).with(mScaleXOut).with(mScaleYOut).with(mAlphaStay);
-        set.play(mAlphaIn).with(turn);
+        set.play(flightY).after(alphaIn).with(scaleXOut).with(scaleYOut).with(alphaStay);
+        set.play(alphaIn).with(turn);
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -222,7 +222,7 @@ public class CoolingDownFinishActivity extends AppCompatActivity {
     private void goMain() {
         // 进入MainActivity
         Intent in = new Intent(this, MainActivity.class);
-        in.putExtra("extra_position", 0);
+        in.putExtra(MainActivity.EXTRA_POSITION, 0);
         startActivity(in);
         finish();
     }

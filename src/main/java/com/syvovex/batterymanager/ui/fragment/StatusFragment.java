@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
      * "0.000" is used for voltage and amperes, and "0.0" for the idle current value.
      */
     private DecimalFormat decimalFormat = new DecimalFormat("0.000");
-    private DecimalFormat decimalFormat1 = new DecimalFormat("0.0");
+    private DecimalFormat idleCurrentFormat = new DecimalFormat("0.0");
     private long mFirstChargeTime;//开始充电时间
 
     private int startLevel;
@@ -127,7 +128,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         // gives 1 hour 30 minutes.
         double hour = time / 60 / 60;
         final int realHour = (int) hour;
-        final int realTime = (int) ((hour - realHour) * 60);
+        final int realMinute = (int) ((hour - realHour) * 60);
 
         SpannableStringBuilder s = new SpannableStringBuilder();
         // Type -1 (full, or a missing extra) always shows the hour part, even at zero.
@@ -149,10 +150,10 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                 s.setSpan(new RelativeSizeSpan(0.42f), s.length() - 1,
                         s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-        }else if(realTime==0){
+        }else if(realMinute==0){
             s.append("--");
         }
-        s.append(String.valueOf(realTime));
+        s.append(String.valueOf(realMinute));
         s.append(getString(R.string.minute));
         // The span assumes the minute unit string is one character long.
         s.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), s.length() - 1,
@@ -192,11 +193,11 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         mReceiver.setCallBack(this, getContext());
         // BATTERY_CHANGED is sticky, so the current battery state is delivered right after
         // registering.
-        mContext.registerReceiver(mReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         mInfoReceiver = new BatteryCalInfoReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("intent_action_battery_time");
-        filter.addAction("intent_action_battery_cap");
+        filter.addAction(BatteryInfoService.INTENT_ACTION_BATTERY_TIME);
+        filter.addAction(BatteryInfoService.INTENT_ACTION_BATTERY_CAP);
         filter.addAction("test");
         mContext.registerReceiver(mInfoReceiver, filter);
     }
@@ -222,12 +223,12 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
             String action = intent.getAction();
             // The filter admits only these three actions, so action is never null here.
             switch (action) {
-                case "intent_action_battery_time":
+                case BatteryInfoService.INTENT_ACTION_BATTERY_TIME:
                     // A missing extra arrives as -1. A missing type therefore takes the
                     // full-battery display path.
                     showBatteryTime(intent.getDoubleExtra("time", -1), intent.getIntExtra("type", -1));
                     break;
-                case "intent_action_battery_cap":
+                case BatteryInfoService.INTENT_ACTION_BATTERY_CAP:
                     showBatteryFinalCap(intent.getIntExtra("cap", -1));
                     break;
                 case "test":
@@ -256,7 +257,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
             if (BatteryUtil.getFinalPhoneCap(mContext) != 0) {
                 // The service is stopped only when a final capacity is stored and it is less than
                 // 24 hours old (86400000 ms).
-                if (System.currentTimeMillis() - BatteryUtil.getFinalPhoneCapTime(mContext) < 24 * 60 * 60 * 1000) {
+                if (System.currentTimeMillis() - BatteryUtil.getFinalPhoneCapTime(mContext) < DateUtils.DAY_IN_MILLIS) {
                     mContext.stopService(new Intent(mContext, BatteryInfoService.class));
                 }
             }
@@ -440,7 +441,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void hintErrorPopupWindow(PopupWindow popupWindow) {
+    private void hideErrorPopupWindow(PopupWindow popupWindow) {
         if (popupWindow != null && popupWindow.isShowing())
             popupWindow.dismiss();
     }
@@ -479,20 +480,20 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
     public void showBatteryCurrent(int status, float current, int vol) {
         // vol is divided by 1000 once. For example, 4200 gives "4.200".
         double voltage = vol / 1000.0;
-        double mCurrent = current / 1000.0;
-        String volCharging = String.format(getString(R.string.voltage_unit), String.valueOf(decimalFormat.format(voltage)));
-        String curCharging = String.format(getString(R.string.current_unit), String.valueOf(decimalFormat1.format(mCurrent)));
+        double currentMa = current / 1000.0;
+        String volCharging = String.format(getString(R.string.voltage_unit), decimalFormat.format(voltage));
+        String curCharging = String.format(getString(R.string.current_unit), idleCurrentFormat.format(currentMa));
 
         // current is divided by 1000 twice for the charging readout. For example, 1500000 gives
         // 1500.0 for the idle view and 1.500 for the charging view and range check.
-        String curCharging1 = String.format(getString(R.string.current_a_unit), String.valueOf(decimalFormat.format((mCurrent/1000))));
+        String curChargingAmps = String.format(getString(R.string.current_a_unit), decimalFormat.format(currentMa/1000));
         if (mViewNoCharge != null && mViewCharging != null) {
             mViewCharging.setVisibility(isChargingStatus(status) ? View.VISIBLE : View.GONE);
             mViewNoCharge.setVisibility(isChargingStatus(status) ? View.GONE : View.VISIBLE);
         }
         if (isChargingStatus(status)) {
-            showChargingCurrentWithVoltage(volCharging, curCharging1);
-            judgmentChargingIsNormal(status, voltage, mCurrent/1000);
+            showChargingCurrentWithVoltage(volCharging, curChargingAmps);
+            judgmentChargingIsNormal(status, voltage, currentMa/1000);
         } else {
             showNoChargingCurrentWithVoltage(volCharging, curCharging);
             mTvProgress.setTextColor(Color.parseColor("#43DA69"));
@@ -602,7 +603,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void calTime(int status, int level, int max,double data) {
-        double time2=0;
+        double remainTime=0;
         if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
             // A change into charging, including the first reading, restarts the estimate baseline
             // from the current time and level.
@@ -616,8 +617,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                 // Until a level is gained, this estimates from design capacity and data in
                 // seconds. For example, cap 3000, level 50 and data 1500000 give 1500 / 1500 *
                 // 3600 = 3600 s.
-                double v = (double) ComputeForVolume.getBatteryCap(getContext())*(100-level)/100/(data/1000.0)*60*60;
-                chargingTime=v;
+                chargingTime=(double) ComputeForVolume.getBatteryCap(getContext())*(100-level)/100/(data/1000.0)*60*60;
             }
             // When exactly one level has been gained, neither branch runs, so chargingTime keeps
             // its previous estimate. A level below startLevel is handled the same way.
@@ -646,14 +646,14 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
                 // The capacity product is divided by 100 before the double division. For example,
                 // 3000 * 50 / 100 = 1500, and 1500 / 0.05 = 30000 s.
                 double realCap = ComputeForVolume.getBatteryCap(getContext()) * level /100;
-                time2 =realCap/0.05;
+                remainTime =realCap/0.05;
             } else if ((mOldRemindLevel - level) >= 1) {
                 // Elapsed seconds per level lost, times the levels left. For example, 1200000 ms
                 // over 2 levels at level 48 gives 600 * 48 = 28800 s. If the level rose instead,
-                // time2 stays 0.
-                time2 = (System.currentTimeMillis() - mFirstRemindTime) / 1000 / (mOldRemindLevel-level)*level;
+                // remainTime stays 0.
+                remainTime = (System.currentTimeMillis() - mFirstRemindTime) / 1000 / (mOldRemindLevel-level)*level;
             }
-            showBatteryTime(time2, 1);
+            showBatteryTime(remainTime, 1);
 
         }else{
             showBatteryTime(0.0f , -1);
@@ -675,7 +675,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
             mTvChargingVoltage.setTextColor(Color.parseColor("#333333"));
             mTvChargingVoltage.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             // Back in range, an open hint popup is closed.
-            hintErrorPopupWindow(voltagePopup);
+            hideErrorPopupWindow(voltagePopup);
         }
         // A disabled view delivers no clicks, so a value's hint popup can only be opened while
         // that value is out of range.
@@ -689,7 +689,7 @@ public class StatusFragment extends BaseFragment implements View.OnClickListener
         }else{
             mTvChargingCurrent.setTextColor(Color.parseColor("#333333"));
             mTvChargingCurrent.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
-            hintErrorPopupWindow(currentPopup);
+            hideErrorPopupWindow(currentPopup);
         }
         mTvProgress.setTextColor(Color.parseColor(isCurNormal?"#43DA69":"#FDDA4C"));
         mTvChargingCurrent.setEnabled(!isCurNormal);

@@ -55,11 +55,11 @@ public class SettingNotificationActivity extends BaseActivity {
         });
 
         RadioGroup style = (RadioGroup) findViewById(R.id.radio_notification_style);
-        style.check(SettingsUtil.getNotificationStyle(this) == 1 ? R.id.radio_style_black : R.id.radio_style_white);
+        style.check(SettingsUtil.getNotificationStyle(this) == SettingsUtil.STYLE_BLACK ? R.id.radio_style_black : R.id.radio_style_white);
         style.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                SettingsUtil.setNotificationStyle(SettingNotificationActivity.this, checkedId == R.id.radio_style_black ? 1 : 0);
+                SettingsUtil.setNotificationStyle(SettingNotificationActivity.this, checkedId == R.id.radio_style_black ? SettingsUtil.STYLE_BLACK : SettingsUtil.STYLE_WHITE);
                 restartNotificationService();
             }
         });

@@ -102,7 +102,7 @@ public class BatteryChargingView extends View {
         postInvalidate(); // 重绘
     }
 
-    public void isCharging(int isCharging) {
+    public void setCharging(int isCharging) {
         if (isCharging == 1) {
             if (this.animator == null) {
                 // Counts from the first empty bar up to -1, so the fill climbs from the current
@@ -330,8 +330,8 @@ public class BatteryChargingView extends View {
         // battery truck
         mRoundLevelWidth = mRecWidth * 21 / 120;
 
-        mRectFSmallTopRight.set(mRecWidth + mArcRadius * 2, (float) (batteryHeight / 4), mRecWidth + mArcRadius * 2 + 10, (float) (batteryHeight / 4 + 10));
-        mRectFSmallBottomRight.set(mRecWidth + mArcRadius * 2, (float) (batteryHeight * 3 / 4 - 10), mRecWidth + mArcRadius * 2 + 10, (float) (batteryHeight * 3 / 4 + 10));
+        mRectFSmallTopRight.set(mRecWidth + mArcRadius * 2, batteryHeight / 4, mRecWidth + mArcRadius * 2 + 10, batteryHeight / 4 + 10);
+        mRectFSmallBottomRight.set(mRecWidth + mArcRadius * 2, batteryHeight * 3 / 4 - 10, mRecWidth + mArcRadius * 2 + 10, batteryHeight * 3 / 4 + 10);
 
         mRectSmallTopLeft = new RectF();
         mRectSmallTopLeft.set(batteryWidth / 4, 0, batteryWidth / 3, batteryHeight / 15);
@@ -500,7 +500,7 @@ public class BatteryChargingView extends View {
         super.onAttachedToWindow();
         // Charging animation and stage 0 start on every attach, with status reset so the contour
         // cycle begins with animator1.
-        isCharging(1);
+        setCharging(1);
         hasWindow = true;
         status = 0;
         if (animator1 != null) {
